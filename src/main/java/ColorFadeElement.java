@@ -1,0 +1,42 @@
+import java.awt.Color;
+import java.io.IOException;
+
+/**
+ * Fades the target's fill from the color captured in loadStart to endColor, interpolating each
+ * channel separately.
+ */
+public class ColorFadeElement extends TimedEffect
+	{
+	protected Color endColor;
+	protected Color startColor;
+
+	public void loadStart()
+	{startColor=target.getColor();}
+
+	public void readValues(TrackingDataReader tp1)
+	{}
+
+	public Object read(TrackingDataReader tp1) throws IOException
+	{
+		super.read(tp1);
+		endColor=tp1.readColor();
+		return this;
+	}
+
+	/**
+	 * startColor must already be set by loadStart.
+	 */
+	public void apply(int t1)
+		{
+		int sr,sg,sb,er,eg,eb;
+		sr=startColor.getRed();sg=startColor.getGreen();sb=startColor.getBlue();
+			
+		er=endColor.getRed();eg=endColor.getGreen();eb=endColor.getBlue();
+		
+		short ir=interpolate((short)sr,(short)er,t1,flags,cycle);
+		short ig=interpolate((short)sg,(short)eg,t1,flags,cycle);
+		short ib=interpolate((short)sb,(short)eb,t1,flags,cycle);
+
+		Color c=new Color(ir,ig,ib);target.setFillColor(c);
+		}
+	}

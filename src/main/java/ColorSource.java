@@ -1,0 +1,14 @@
+import java.awt.Color;
+import java.io.IOException;
+
+/**
+ * Base for fill colors; read consumes no data, leaving subclasses to read their own fields.
+ */
+public abstract class ColorSource implements Loadable
+{
+	public Object read(TrackingDataReader ftemf) throws IOException
+	{
+		return this;
+	}
+	public abstract Color getColor();
+}

@@ -1,0 +1,2 @@
+public class PlainColorFill extends ColorFill {
+}

@@ -1,0 +1,30 @@
+import java.awt.Rectangle;
+import java.io.IOException;
+
+public class TweenElement extends FrameElement
+{
+	// 由开始时间、持续时间和源矩形创建
+	public TweenElement( NodeElement node, int beginTime, int flyTime, Rectangle source, FrameElement firstKey)
+	{
+		super( node, beginTime, flyTime, source.x, source.y, source.width, source.height, firstKey);
+	}
+	
+	// 设置动画中的绘制属性
+	public void apply(int type)
+	{
+		node.drawX = interpolate( screenX, boundLeft, type, flags, cycle);
+		node.drawY = interpolate( screenY, boundTop, type, flags2, opacity);
+		node.drawWidth = interpolate( screenWidth, boundRight, type, flags, cycle);
+		node.drawHeight = interpolate( screenHeight, boundBottom, type, flags2, opacity);
+	}
+
+	public Object read( TrackingDataReader file)
+		throws IOException
+	{
+		super.read(file);
+		return this;
+	}
+
+	public TweenElement() {
+	}
+}
