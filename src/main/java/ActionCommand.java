@@ -53,7 +53,7 @@ public class ActionCommand extends Effect
 
 	public byte step( int time)
 	{
-		byte result = Effect.STATE_WAITING;
+		byte result = Effect.STATE_RUNNING;
 
 		if ( (time - owner.time) >= this.time )
 		{
@@ -66,13 +66,13 @@ public class ActionCommand extends Effect
 			{
 				case PLAY_FROM:
 				  node.owner.currentScene.reset();
-				  node.owner.currentScene.handleAction( true, (byte) 6);
-				  result = Effect.STATE_RESTARTED;
+				  node.owner.currentScene.dispatch( true, (byte) 6);
+				  result = Effect.STATE_DONE;
 				  break;
 				  
 				case GOTO_FRAME:
 				  node.owner.showScene(count,0,false); //count for scene to go to
-				  result = Effect.STATE_RESTARTED;
+				  result = Effect.STATE_DONE;
 				  break;
 				  
 				case NEXT_FRAME:
@@ -80,7 +80,7 @@ public class ActionCommand extends Effect
 				    node.owner.showScene(node.owner.currentIndex+1,0,false);
 				  else
 				    node.owner.showScene(0,0,false); 
-				  result = Effect.STATE_RESTARTED;
+				  result = Effect.STATE_DONE;
 				  break;
 
 				case PREV_FRAME:
@@ -88,23 +88,23 @@ public class ActionCommand extends Effect
 				    node.owner.showScene(node.owner.currentIndex-1,0,false);
 				  else
 				    node.owner.showScene(project.sceneCount-1, 0,false); 
-				  result = Effect.STATE_RESTARTED;
+				  result = Effect.STATE_DONE;
 				  break;
 
 				case GOTO_SPRITE:
-				  node.owner.showScene(node.owner.currentScene.sceneIndex, 0, true); 
-				  result = Effect.STATE_RESTARTED;
+				  node.owner.showScene(node.owner.currentIndex, 0, true); 
+				  result = Effect.STATE_DONE;
 				  break;
 				  
 				case RESET_SCENE:
 				  node.reset();
-				  node.handleAction( true, (byte) 6);
-				  result = Effect.STATE_RESTARTED;
+				  node.dispatch( true, (byte) 6);
+				  result = Effect.STATE_DONE;
 				  break;
 				case CALL_ACTION:
 				   node.reset();
-				   node.handleAction( true, (byte) 6);
-				   result = Effect.STATE_RESTARTED;
+				   node.dispatch( true, (byte) 6);
+				   result = Effect.STATE_DONE;
 				   break;
 				case GO_URL:
 					try
@@ -112,7 +112,7 @@ public class ActionCommand extends Effect
 						((Applet)node.owner.hostApplet).getAppletContext().showStatus( "Go to: " + target);
 						URL newURL = new URL( ((Applet)node.owner.hostApplet).getDocumentBase(), target);
 						((Applet)node.owner.hostApplet).getAppletContext().showDocument( newURL);
-						result = Effect.STATE_NAVIGATED;
+						result = Effect.STATE_PAUSED;
 					}
 					catch (MalformedURLException e)
 					{
@@ -135,7 +135,7 @@ public class ActionCommand extends Effect
 
 				case SET_STRING:
 					//assign the string value
-					node.setProperty( (byte) 31, node.resolveString( target));
+					((TextDrawable)node).setText( (byte) 31, node.resolveString( target));
 					break;
 
 				case SET_VARIABLES:

@@ -219,7 +219,7 @@ public class AnimatedElement2 extends BaseElement {
 		int x = originX();
 		int y = originY();
 		if(scaled)
-			g.drawImage(frames[currentFrame], x, y, drawWidth, drawHeight, owner.hostApplet);
+			g.drawImage(frames[currentFrame], x, y, width, height, owner.hostApplet);
 		else{
 		g.drawImage(frames[currentFrame], x, y, owner.hostApplet);
 		}

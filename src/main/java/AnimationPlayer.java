@@ -201,13 +201,13 @@ public class AnimationPlayer implements Runnable, AppletService
 		TextDrawable drl=new TextDrawable(ytz,tf,Color.white,(short)5,(short)(hsz+1),(short)twi,(short)18);
 
 		project.ticker.addEffect(1,new ActionCommand(project.ticker,"http://www.vendor.example"));
-		project.ticker.mode=0;
-		project.ticker.topY=hsz;
+		project.ticker.depth=0;
+		project.ticker.y=hsz;
 		project.ticker.width=hostApplet.appletWidth;
 		project.ticker.height=21;
-		project.ticker.items[0]=rr2;
-		project.ticker.items[1]=rr3;
-		project.ticker.items[2]=drl;
+		project.ticker.children[0]=rr2;
+		project.ticker.children[1]=rr3;
+		project.ticker.children[2]=drl;
 		project.ticker.initialize();
 	}
 
@@ -238,7 +238,7 @@ public class AnimationPlayer implements Runnable, AppletService
 				// Press sends 1 to the element under the pointer, release sends 2, and 0 follows
 				// only if the release is over that same element.
 				pressedElement=(BaseElement)currentScene.select(mouseX,mouseY,(byte)4);
-				if (pressedElement!=null) pressedElement.handleAction(true,(byte)1);
+				if (pressedElement!=null) pressedElement.dispatch(true,(byte)1);
 				} break;
 			
 				case Event.MOUSE_UP:
@@ -246,8 +246,8 @@ public class AnimationPlayer implements Runnable, AppletService
 				mouseX=evt.x;mouseY=evt.y;
 				if (pressedElement!=null) 
 				{
-					pressedElement.handleAction(true,(byte)2);
-					if (pressedElement.equals(currentScene.select(mouseX,mouseY,(byte)4))) pressedElement.handleAction(true,(byte)0);
+					pressedElement.dispatch(true,(byte)2);
+					if (pressedElement.equals(currentScene.select(mouseX,mouseY,(byte)4))) pressedElement.dispatch(true,(byte)0);
 				}
 				} break;
 
@@ -283,13 +283,13 @@ public class AnimationPlayer implements Runnable, AppletService
 		{
 			if (hoverTarget!=null)
 			{
-				hoverTarget.handleAction(true,(byte)5);
+				hoverTarget.dispatch(true,(byte)5);
 			}
 			
 			if (t!=null)
 			{
 				hoverTarget=t;
-				hoverTarget.handleAction(true,(byte)4);
+				hoverTarget.dispatch(true,(byte)4);
 			}
 			else hoverTarget=null;
 		}
@@ -351,7 +351,7 @@ public class AnimationPlayer implements Runnable, AppletService
 
 		hostApplet.backgroundColor=ayb.getBackColor();
 
-		ayb.handleAction(true,(byte)6); 
+		ayb.dispatch(true,(byte)6); 
 
 		// Frame interval comes from the scene, so each scene sets its own rate.
 		frameInterval=ayb.getTag();
@@ -441,7 +441,7 @@ public class AnimationPlayer implements Runnable, AppletService
 					
 					// buildEvalScene fills exactly indices 0..2 of this array.
 					project.ticker= new DepthElement();
-					project.ticker.items=new BaseElement[3];
+					project.ticker.children=new BaseElement[3];
 					buildEvalScene();
 				}	else loadFailed=false;
 
@@ -887,12 +887,12 @@ public class AnimationPlayer implements Runnable, AppletService
 			boolean dsb=false;
 			if (currentScene!=null)
 				{
-				dsb=currentScene.handleAction(ftai,typeit);
+				dsb=currentScene.dispatch(ftai,typeit);
 				
 				}
 
 			if (dsb==false && project!=null)
-				dsb=project.handleAction(ftai,typeit);
+				dsb=project.dispatch(ftai,typeit);
 
 			return dsb;
 			}

@@ -6,7 +6,7 @@ public class ArcElement extends FilledShape
 	{
 	protected byte unusedFlag;
 	protected short angle=180,
-		sa;
+		sa,angleOffset;
 
  public void initialize()
  	{
@@ -92,7 +92,7 @@ public class ArcElement extends FilledShape
 		
 		if (visible==0) return;
 		
-		int xt=getX();int yt=getY();
+		int xt=originX();int yt=originY();
 
 		int i2=(baseAngle/10)+angleOffset;
 		int i3=sa/10;

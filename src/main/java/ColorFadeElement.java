@@ -11,7 +11,7 @@ public class ColorFadeElement extends TimedEffect
 	protected Color startColor;
 
 	public void loadStart()
-	{startColor=target.getColor();}
+	{startColor=node.getColor();}
 
 	public void readValues(TrackingDataReader tp1)
 	{}
@@ -37,6 +37,6 @@ public class ColorFadeElement extends TimedEffect
 		short ig=interpolate((short)sg,(short)eg,t1,flags,cycle);
 		short ib=interpolate((short)sb,(short)eb,t1,flags,cycle);
 
-		Color c=new Color(ir,ig,ib);target.setFillColor(c);
+		Color c=new Color(ir,ig,ib);node.setFillColor(c);
 		}
 	}

@@ -4,7 +4,7 @@ import java.io.IOException;
 /**
  * Base for fill colors; read consumes no data, leaving subclasses to read their own fields.
  */
-public abstract class ColorSource implements Loadable
+public abstract class ColorSource implements Readable
 {
 	public Object read(TrackingDataReader ftemf) throws IOException
 	{

@@ -4,7 +4,7 @@ public class ElementFactory
 	 * Maps type codes read from the file to new empty elements; 1110 and 1111 both give a
 	 * TweenElement, and any unlisted code yields a Group.
 	 */
-	public static Loadable createElement(short e0)
+	public static Readable createElement(short e0)
 		{
 		
 		switch (e0)

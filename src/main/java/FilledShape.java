@@ -34,6 +34,16 @@ public abstract class FilledShape extends BaseElement
 		super(x,y,wd,hc);
 
 		fillSource=new ColorFill(fd);
+		fillColor=fd;
+		}
+
+	/**
+	 * The colour that single-style shapes paint with comes back from the fill or stroke.
+	 */
+	public void reset()
+		{
+		super.reset();
+		fillColor=getBaseColor();
 		}
 
 	/**
@@ -69,7 +79,7 @@ public abstract class FilledShape extends BaseElement
 			fillSource=new ColorFill(p1.readColor());
 			strokeStyle=null;
 			}
-		
+		fillColor=getBaseColor();
 		return this;
 	}
 

@@ -88,7 +88,7 @@ public class ImageElement extends BaseElement {
 			int x = originX();
 			int y = originY();
 			if(scaled)
-				g.drawImage(img, x, y, drawWidth, drawHeight, owner.hostApplet);
+				g.drawImage(img, x, y, width, height, owner.hostApplet);
 			else 
 				g.drawImage(img, x, y, owner.hostApplet);
 		}

@@ -38,7 +38,7 @@ public class SceneLoader extends EventHost implements Runnable {
 		try {
 			Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
 			for (sceneIndex = 0; sceneIndex < scenes.length; sceneIndex++)
-				scenes[sceneIndex].preload(true);
+				scenes[sceneIndex].reload(true);
 			if (pendingLoads == 0)
 				activate();
 			while (context.pendingMedia > 0) {

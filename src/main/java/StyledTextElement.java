@@ -19,7 +19,7 @@ public class StyledTextElement extends BaseElement {
 		return style.fillColor;
 	}
 	
-	public void setColor( Color c) {
+	public void setFillColor( Color c) {
 		style.setColor( c);
 	}
 	
@@ -79,10 +79,10 @@ public class StyledTextElement extends BaseElement {
 	}
 
 	public void draw( Graphics g){
-		int y = drawY;
+		int y = this.y;
 		// 按文本行的书写顺序去做绘制
 		for (int i = 0; i < visibleCount; i++)
-			y += style.drawText( g, drawX, y, drawWidth, style.baseSize, scale, texts[i]);
+			y += style.drawText( g, x, y, width, style.baseSize, scale, texts[i]);
 	}
 	
 	public StyledTextElement( String text, Font font, Color c, short x, short y, short w, short h)

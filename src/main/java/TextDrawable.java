@@ -57,15 +57,15 @@ public class TextDrawable extends FilledShape {
         baseSize= size;
         // The text is formatted from the original each time, never from an already formatted
         // result.
-        text = formatText(text);
+        text = resolveString(text);
         super.reset();
     }
 
     public int drawText(Graphics g, int x, int y, int w, int fontSize,
                         int rotation, String text) {
 
-        this.rotation = (short) rotation;
-        if (this.rotation == 0) {
+        this.scale = (short) rotation;
+        if (this.scale == 0) {
             return 10;
         }
 
@@ -134,7 +134,7 @@ public class TextDrawable extends FilledShape {
             }
         }
 
-        super.applyColor(g, color);
+        super.applyColor(g, fillColor);
         g.drawString(text, xOffset, yOffset);
 
         if ((style & UNDERLINE_FLAG) != 0) {
@@ -157,7 +157,7 @@ public class TextDrawable extends FilledShape {
     }
 
     public void setColor(Color color) {
-        this.color = color;
+        this.fillColor = color;
     }
 
     public TextDrawable() {
@@ -173,12 +173,12 @@ public class TextDrawable extends FilledShape {
             // Older streams store sizes on another scale; 12 becomes 18.
             size = size * 111 / 72;
         }
-        font = new Font(name, baseStyle & 0x0f, fontSize);
+        font = new Font(name, baseStyle & 0x0f, size);
         originalText = in.readString();
 
         alignment = in.readByteTracked();
         // Marks the font built here as current, so drawing at that size reuses it.
-        lastSize = fontSize;
+        lastSize = size;
 
         return this;
     }
@@ -197,7 +197,7 @@ public class TextDrawable extends FilledShape {
 
     public void paint(Graphics g) {
         // The point size is scaled by 72/83; 83 draws at 72.
-        drawText(g, x, y, width, pointSize*72/83, rotation, text);
+        drawText(g, x, y, width, baseSize*72/83, scale, text);
     }
 
 }

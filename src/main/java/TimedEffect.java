@@ -58,7 +58,7 @@ public class TimedEffect extends Effect {
     }
 
     public void loadStart() {
-        startValue = JT.getValue(propertyId);
+        startValue = node.getProperty(propertyId);
     }
 
 
@@ -258,7 +258,7 @@ public class TimedEffect extends Effect {
 
     public void apply(int elapsed) {
         short value = interpolate(startValue, endValue, elapsed, flags, cycle);
-        JT.setValue(propertyId, value);
+        node.setProperty(propertyId, value);
     }
 
     public byte step(int now) {
@@ -279,7 +279,7 @@ public class TimedEffect extends Effect {
             }
             apply(startTime);
 
-            JT.owner.dirty = true;
+            node.owner.redrawNeeded = true;
         }
 
         return state;

@@ -33,8 +33,8 @@ public class TransitionScene extends DepthElement {
 		if (incoming != null)
 			incoming.reset();
 		
-		offsetX = 0;
-		offsetY = 0;
+		x = 0;
+		y = 0;
 	}
 
 	public int buildTransition(boolean isIncoming, int insertTime) {
@@ -140,8 +140,8 @@ public class TransitionScene extends DepthElement {
 				if (isIncoming)
 					anim = new TweenElement(this, insertTime, insertTime + cutoff, rects[transType - 9], null);
 				else {
-					offsetX = (short) rects[transType - 9].x;
-					offsetY = (short) rects[transType - 9].y;
+					x = (short) rects[transType - 9].x;
+					y = (short) rects[transType - 9].y;
 					anim = new TweenElement(this, insertTime, cutoff, new Rectangle(0, 0, w, h), null);
 				}
 				rect.addEffect(6, anim);
@@ -186,7 +186,7 @@ public class TransitionScene extends DepthElement {
 					int len = context.stringWidth2(msgText, f1);
 					TextDrawable msgDrawable = new TextDrawable(msgText, f1, Color.white,
 							context.hostApplet.width,
-							(short) (1 + ticker.children[1].offsetY), (short) len, (short) 18);
+							(short) (1 + ticker.children[1].y), (short) len, (short) 18);
 					msgDrawable.setContext(context);
 					ticker.children[2] = msgDrawable;
 					ticker.reset();

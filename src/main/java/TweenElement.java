@@ -4,7 +4,7 @@ import java.io.IOException;
 public class TweenElement extends FrameElement
 {
 	// 由开始时间、持续时间和源矩形创建
-	public TweenElement( NodeElement node, int beginTime, int flyTime, Rectangle source, FrameElement firstKey)
+	public TweenElement( BaseElement node, int beginTime, int flyTime, Rectangle source, FrameElement firstKey)
 	{
 		super( node, beginTime, flyTime, source.x, source.y, source.width, source.height, firstKey);
 	}
@@ -12,10 +12,10 @@ public class TweenElement extends FrameElement
 	// 设置动画中的绘制属性
 	public void apply(int type)
 	{
-		node.drawX = interpolate( screenX, boundLeft, type, flags, cycle);
-		node.drawY = interpolate( screenY, boundTop, type, flags2, opacity);
-		node.drawWidth = interpolate( screenWidth, boundRight, type, flags, cycle);
-		node.drawHeight = interpolate( screenHeight, boundBottom, type, flags2, opacity);
+		node.x = interpolate( screenX, boundLeft, type, flags, cycle);
+		node.y = interpolate( screenY, boundTop, type, flags2, opacity);
+		node.width = interpolate( screenWidth, boundRight, type, flags, cycle);
+		node.height = interpolate( screenHeight, boundBottom, type, flags2, opacity);
 	}
 
 	public Object read( TrackingDataReader file)
