@@ -589,7 +589,8 @@ public class AnimationPlayer implements Runnable, AppletService
 		}
 
 	/**
-	 * Blocks the caller until the run loop acknowledges by setting paused.
+	 * Blocks the caller until the run loop acknowledges by setting paused, or has ended, as after
+	 * a load error.
 	 */
 	public void stop()
 		{
@@ -601,7 +602,7 @@ public class AnimationPlayer implements Runnable, AppletService
 
 		if (currentScene!=null) currentScene.reload(false);
 
-		while (paused==false)
+		while (paused==false && animationThread.isAlive())
 			{
 			try {Thread.sleep(100);} catch (Exception exc) { System.out.println("stopping: "+exc.getMessage()); }
 			}
