@@ -18,6 +18,7 @@ public class ElementFactory
 			case 1116: return new ArcElement();
 			case 1120: return new SceneLoader();
 			case 1121: return new TransitionScene();
+			case 1122: return new DepthElement();
 			case 1132: return new ActionCommand();
 			case 1134: return new EffectList();
 			case 1140: return new WidgetElement();

@@ -32,6 +32,12 @@ public class TransitionScene extends DepthElement {
 		
 		if (incoming != null)
 			incoming.reset();
+
+		if (owner.background != null)
+			owner.background.initialize();
+
+		if (owner.ticker != null)
+			owner.ticker.initialize();
 		
 		x = 0;
 		y = 0;
@@ -158,6 +164,10 @@ public class TransitionScene extends DepthElement {
 	}
 
 	public void advance(int cutoff) {
+		if (owner.background != null)
+			owner.background.advance(cutoff);
+		if (owner.ticker != null)
+			owner.ticker.advance(cutoff);
 		if (outgoing != null)
 			outgoing.advance(cutoff);
 		if (incoming != null)
@@ -213,6 +223,18 @@ public class TransitionScene extends DepthElement {
 		if (incoming != null)
 			incoming.dispatch(isTransition, exitState);
 		return handled;
+	}
+
+	/** The ticker lies over the scene and the background under it, as paint draws them. */
+	public EventHost select(int px, int py, byte eventType) {
+		EventHost hit = null;
+		if (owner.ticker != null)
+			hit = owner.ticker.select(px, py, eventType);
+		if (hit == null)
+			hit = super.select(px, py, eventType);
+		if (hit == null && owner.background != null)
+			hit = owner.background.select(px, py, eventType);
+		return hit;
 	}
 
 	public short getTag() {

@@ -98,6 +98,22 @@ public class DesignWriter {
 		return index;
 	}
 
+	/** An ImageElement with no events, drawn at its own size. */
+	int image(int x, int y, int w, int h, String name, int loadMode) {
+		int index = begin(1107);
+		s(0).base(x, y, w, h).str(name).b(0).b(loadMode);
+		return index;
+	}
+
+	/** A 64 by 64 picture, blue to the right and green downward. */
+	static void png(File file) throws IOException {
+		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 64; y++)
+			for (int x = 0; x < 64; x++)
+				img.setRGB(x, y, new Color(0, y * 4, x * 4).getRGB());
+		ImageIO.write(img, "png", file);
+	}
+
 	/** A TransitionScene up to its children: the caller writes the count and them, then ends it. */
 	int scene() {
 		int index = begin(1121);
@@ -140,11 +156,7 @@ public class DesignWriter {
 	/** Writes the example design and its image into the folder given. */
 	public static void main(String[] args) throws IOException {
 		File dir = new File(args[0]);
-		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < 64; y++)
-			for (int x = 0; x < 64; x++)
-				img.setRGB(x, y, new Color(x * 4, y * 4, 200).getRGB());
-		ImageIO.write(img, "png", new File(dir, "logo.png"));
+		png(new File(dir, "logo.png"));
 		DesignWriter w = new DesignWriter(113);
 		w.project(0, 1);
 		w.scene();
@@ -153,8 +165,7 @@ public class DesignWriter {
 		w.begin(1116);
 		w.s(0).base(220, 20, 100, 100).fill(Color.orange).s(270);
 		w.text(20, 150, 360, 40, Color.black, 24, "Hello from the player");
-		w.begin(1107);
-		w.s(0).base(300, 200, 64, 64).str("logo.png").b(0).b(0);
+		w.image(300, 200, 64, 64, "logo.png", 0);
 		w.endScene(0x7fffffff, 100, Color.white, 0, 0);
 		w.nil().nil().nil();
 		w.save(new File(dir, "demo.afx"), true);

@@ -1,8 +1,13 @@
 import java.awt.Color;
+import java.awt.Event;
 import java.awt.Point;
 import java.awt.Robot;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -14,16 +19,57 @@ import org.junit.After;
 public abstract class PlayerCase {
 	protected AppletHost host;
 	protected File dir;
+	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	private final PrintStream console = System.out;
+
+	/** A project of one endless scene holding a red rectangle at 20,20 of 100 by 60. */
+	protected static DesignWriter redRect(DesignWriter w) {
+		w.project(0, 1);
+		w.scene();
+		w.s(1);
+		w.rect(20, 20, 100, 60, Color.red);
+		w.endScene(0x7fffffff, 50, Color.white, 0, 0);
+		w.nil().nil().nil();
+		return w;
+	}
+
+	/** What the player and the host have printed since the host opened. */
+	protected String printed() {
+		synchronized (printed) {
+			return printed.toString();
+		}
+	}
+
+	protected void mouse(int id, int x, int y) {
+		host.applet.handleEvent(new Event(host.applet, 0, id, x, y, 0, 0));
+	}
+
+	/** A file of the folder that open puts the design in. */
+	protected File file(String name) throws IOException {
+		if (dir == null)
+			dir = Files.createTempDirectory("design").toFile();
+		return new File(dir, name);
+	}
 
 	protected AnimationPlayer open(byte[] design, String... parameters) throws Exception {
-		dir = Files.createTempDirectory("design").toFile();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, "test.afx"))) {
+		try (FileOutputStream out = new FileOutputStream(file("test.afx"))) {
 			out.write(design);
 		}
-		return openFile(new File(dir, "test.afx").getPath(), parameters);
+		return openFile(file("test.afx").getPath(), parameters);
 	}
 
 	protected AnimationPlayer openFile(String design, String... parameters) throws Exception {
+		synchronized (printed) {
+			printed.reset();
+		}
+		System.setOut(new PrintStream(new OutputStream() {
+			public void write(int b) throws IOException {
+				console.write(b);
+				synchronized (printed) {
+					printed.write(b);
+				}
+			}
+		}, true));
 		host = new AppletHost(design, parameters);
 		return (AnimationPlayer) host.applet.player;
 	}
@@ -45,5 +91,6 @@ public abstract class PlayerCase {
 	public void closeHost() {
 		if (host != null)
 			host.close();
+		System.setOut(console);
 	}
 }
