@@ -324,8 +324,12 @@ public class AnimationPlayer implements Runnable, AppletService
 		}
 		TransitionScene ayb=project.getScene(an0);
 		
-		// Only forward moves pass the previous index on; replays keep the scene's count.
-		if (!isReplay) ayb.animCount=oldIndex;
+		// Only forward moves pass the previous index on and restart the count of plays; replays
+		// keep the scene's count.
+		if (!isReplay) {ayb.animCount=oldIndex;frameCount=0;}
+
+		// Reset before the transitions are built, so that a slide keeps the edge it starts from.
+		ayb.initialize();
 
 		remainingTime=ayb.getEndTime();
 		// Leaves 65535 of headroom below Integer.MAX_VALUE for the later arithmetic on
@@ -346,8 +350,6 @@ public class AnimationPlayer implements Runnable, AppletService
 		skipBackground=false;
 		currentScene=ayb;
 		currentIndex=an0;
-
-		ayb.initialize();
 
 		hostApplet.backgroundColor=ayb.getBackColor();
 

@@ -182,7 +182,10 @@ public class TransitionScene extends DepthElement {
 	public void paint(Graphics g) {
 		if (owner.background != null)
 			owner.background.paint(g);
+		// x and y move the scene's own elements, as a slide does
+		context.translate(x, y);
 		super.paint(g);
+		context.translate(-x, -y);
 		Group ticker = owner.ticker;
 		if (ticker != null) {
 			if (context.isLoadFailed()) {

@@ -82,13 +82,37 @@ public class DesignWriter {
 		return nil();
 	}
 
+	/** Starts an element whose event starts the effects that follow; then come its fields. */
+	int begin(int type, int event, int effects) {
+		int index = begin(type);
+		s(1).b(event);
+		begin(1134);
+		s(effects);
+		return index;
+	}
+
+	/** A TimedEffect that takes a property of node to end between two times. */
+	DesignWriter timed(int node, int property, int end, int time, int endTime) {
+		begin(1147);
+		return i(time).ref(node).b(property).s(end).i(endTime).b(0);
+	}
+
+	/** An ActionCommand at time 0 on node: the caller writes what its kind reads. */
+	DesignWriter action(int node, int kind) {
+		begin(1132);
+		return i(0).ref(node).b(kind);
+	}
+
 	/** A RoundRectShape with no events and square corners. */
 	int rect(int x, int y, int w, int h, Color c) {
 		int index = begin(1115);
-		s(0).base(x, y, w, h).fill(c).b(0).b(0);
-		if (version >= 51 && version < 99)
-			b(0);
+		s(0).rectFields(x, y, w, h, c);
 		return index;
+	}
+
+	DesignWriter rectFields(int x, int y, int w, int h, Color c) {
+		base(x, y, w, h).fill(c).b(0).b(0);
+		return version >= 51 && version < 99 ? b(0) : this;
 	}
 
 	/** A TextDrawable with no events, left-aligned. */
@@ -121,9 +145,13 @@ public class DesignWriter {
 		return index;
 	}
 
-	/** The rest of a scene after its children: length, frame interval, colours, repeat kind. */
+	/** The rest of a scene after its children up to its end action: length, frame interval, colours, kinds. */
+	void endScene(int length, int interval, Color back, int kind, int transition, Color fill) {
+		i(length).s(interval).str("scene").color(back).b(kind).b(transition).b(2).color(fill).ref(0);
+	}
+
 	void endScene(int length, int interval, Color back, int kind, int transition) {
-		i(length).s(interval).str("scene").color(back).b(kind).b(transition).b(2).color(Color.black).ref(0);
+		endScene(length, interval, back, kind, transition, Color.black);
 	}
 
 	/** The project up to its scenes; the caller writes them, then the ticker and background. */

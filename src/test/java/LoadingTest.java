@@ -92,13 +92,7 @@ public class LoadingTest extends PlayerCase {
 			waitFor(() -> player.currentScene != null);
 			Group ticker = player.project.ticker;
 			int band = ticker.children[1].y;
-			waitFor(() -> {
-				try {
-					return pixel(390, band + 10).equals(Color.black) && pixel(390, band + 20).equals(Color.red);
-				} catch (Exception e) {
-					return false;
-				}
-			});
+			waitFor(() -> pixel(390, band + 10).equals(Color.black) && pixel(390, band + 20).equals(Color.red));
 			BaseElement text = ticker.children[2];
 			int startX = text.x;
 			waitFor(() -> text.x < startX);

@@ -1,3 +1,4 @@
+import java.awt.AWTException;
 import java.awt.Color;
 import java.awt.Event;
 import java.awt.Point;
@@ -82,9 +83,13 @@ public abstract class PlayerCase {
 	}
 
 	/** The colour on screen at a point of the applet. */
-	protected Color pixel(int x, int y) throws Exception {
+	protected Color pixel(int x, int y) {
 		Point p = host.applet.getLocationOnScreen();
-		return new Robot().getPixelColor(p.x + x, p.y + y);
+		try {
+			return new Robot().getPixelColor(p.x + x, p.y + y);
+		} catch (AWTException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@After

@@ -9,12 +9,6 @@ public class PlayerTest extends PlayerCase {
 	public void playsTheFirstSceneOfADesign() throws Exception {
 		AnimationPlayer player = open(redRect(new DesignWriter(113)).finish(true));
 		waitFor(() -> player.currentScene != null && player.currentScene == player.project.scenes[0] && player.currentTime > 200);
-		waitFor(() -> {
-			try {
-				return pixel(50, 50).equals(Color.red) && pixel(200, 200).equals(Color.white);
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		waitFor(() -> pixel(50, 50).equals(Color.red) && pixel(200, 200).equals(Color.white));
 	}
 }
