@@ -86,7 +86,7 @@ public class BaseElement extends EventHost {
 		if (color == null)
 			return;
 		if (scale < 10000) {
-			Color fade = context.hostApplet.fadeColor;
+			Color fade = owner.hostApplet.fadeColor;
 			color = new Color(fade.getRed() + (color.getRed() - fade.getRed()) * scale / 10000,
 					fade.getGreen() + (color.getGreen() - fade.getGreen()) * scale / 10000,
 					fade.getBlue() + (color.getBlue() - fade.getBlue()) * scale / 10000);

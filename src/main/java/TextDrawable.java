@@ -18,7 +18,8 @@ public class TextDrawable extends FilledShape {
     public byte baseStyle;
 
     /**
-     * Style flags above the font bits; read masks them off with 0x0f before building the Font.
+     * Style flags above the font bits; read and drawText mask them off with 0x0f before building
+     * the Font.
      */
     protected static final byte UNDERLINE_FLAG = (byte)128;
 
@@ -85,7 +86,7 @@ public class TextDrawable extends FilledShape {
 
         // The Font is rebuilt only when the size changes, not on every draw.
         if (fontSize != lastSize) {
-            font = new Font(font.getName(), style, fontSize);
+            font = new Font(font.getName(), style & 0x0f, fontSize);
             lastSize = fontSize;
         }
 

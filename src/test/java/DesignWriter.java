@@ -70,7 +70,17 @@ public class DesignWriter {
 
 	/** BaseElement's fields after its event lists: geometry, scale, angle, shadow, jitter, visible. */
 	DesignWriter base(int x, int y, int w, int h) {
-		return s(x).s(y).s(w).s(h).s(10000).s(0).b(0).b(0).b(1);
+		return base(x, y, w, h, 10000, 0);
+	}
+
+	DesignWriter base(int x, int y, int w, int h, int scale, int shadow) {
+		return s(x).s(y).s(w).s(h).s(scale).s(0).b(shadow).b(0).b(1);
+	}
+
+	/** A ColorItem: a stroke of that width. */
+	DesignWriter stroke(int width, Color c) {
+		begin(5312);
+		return s(width * 20).color(c);
 	}
 
 	/** FilledShape's fill and stroke. */
@@ -122,19 +132,23 @@ public class DesignWriter {
 		return index;
 	}
 
-	/** An ImageElement with no events, drawn at its own size. */
+	/** An ImageElement with no events, stretched to its box when scaled. */
 	int image(int x, int y, int w, int h, String name, int loadMode) {
+		return image(x, y, w, h, 10000, name, false, loadMode);
+	}
+
+	int image(int x, int y, int w, int h, int scale, String name, boolean scaled, int loadMode) {
 		int index = begin(1107);
-		s(0).base(x, y, w, h).str(name).b(0).b(loadMode);
+		s(0).base(x, y, w, h, scale, 0).str(name).b(scaled ? 1 : 0).b(loadMode);
 		return index;
 	}
 
-	/** A 64 by 64 picture, blue to the right and green downward. */
-	static void png(File file) throws IOException {
+	/** A 64 by 64 picture of one colour. */
+	static void png(File file, Color c) throws IOException {
 		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < 64; y++)
 			for (int x = 0; x < 64; x++)
-				img.setRGB(x, y, new Color(0, y * 4, x * 4).getRGB());
+				img.setRGB(x, y, c.getRGB());
 		ImageIO.write(img, "png", file);
 	}
 
@@ -184,7 +198,7 @@ public class DesignWriter {
 	/** Writes the example design and its image into the folder given. */
 	public static void main(String[] args) throws IOException {
 		File dir = new File(args[0]);
-		png(new File(dir, "logo.png"));
+		png(new File(dir, "logo.png"), new Color(120, 60, 200));
 		DesignWriter w = new DesignWriter(113);
 		w.project(0, 1);
 		w.scene();

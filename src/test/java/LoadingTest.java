@@ -15,8 +15,8 @@ import com.sun.net.httpserver.HttpServer;
 public class LoadingTest extends PlayerCase {
 	@Test
 	public void playbackStartsWithTheMediaInAndTheBarsFull() throws Exception {
-		DesignWriter.png(file("a.png"));
-		DesignWriter.png(file("b.png"));
+		DesignWriter.png(file("a.png"), Color.black);
+		DesignWriter.png(file("b.png"), Color.black);
 		DesignWriter w = new DesignWriter(113);
 		w.project(0, 2);
 		for (String name : new String[] { "a.png", "b.png" }) {
