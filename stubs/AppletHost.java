@@ -99,7 +99,7 @@ public class AppletHost extends Frame implements AppletStub, AppletContext {
 	}
 
 	public Image getImage(URL url) {
-		return Toolkit.getDefaultToolkit().createImage(url);
+		return Toolkit.getDefaultToolkit().getImage(url);
 	}
 
 	public Applet getApplet(String name) {

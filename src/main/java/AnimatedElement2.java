@@ -209,8 +209,9 @@ public class AnimatedElement2 extends BaseElement {
 	public void draw( Graphics g)
 	{
 		if(isSound) return;
-		if (frames == null && frameCount != 0) {
+		if ((frames == null || needsReload) && frameCount != 0) {
 			loadFrames(frameBase);
+			needsReload = false;
 			if (scale == 0)
 				g.drawImage( frames[0], 4000, 4000, owner.hostApplet);
 		}

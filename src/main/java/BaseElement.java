@@ -113,11 +113,11 @@ public class BaseElement extends EventHost {
 		step(time);
 	}
 
-	/** Steps the running effects; one that reports STATE_IDLE has ended and is dropped. */
+	/** Steps the running effects; one that reports anything but STATE_RUNNING has ended and is dropped. */
 	public void step(int time) {
 		for (int i = 0; i < activeEffects.size(); i++) {
 			Effect effect = (Effect) activeEffects.elementAt(i);
-			if (effect.step(time) == Effect.STATE_IDLE && activeEffects.removeElement(effect))
+			if (effect.step(time) != Effect.STATE_RUNNING && activeEffects.removeElement(effect))
 				i--;
 		}
 	}
