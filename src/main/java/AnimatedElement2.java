@@ -115,7 +115,7 @@ public class AnimatedElement2 extends BaseElement {
 	{
 		if (needs) {
 			if ( audio == null || needsReload) {
-				audio = owner.project.getResource( baseName);
+				audio = owner.project.getResource( frameBase);
 				needsReload = false;
 			}
 		} else {
@@ -137,8 +137,11 @@ public class AnimatedElement2 extends BaseElement {
 	{
 		if (isSound)
 		{
-			if (audioClip == null)
-				audioClip = audio.toAudioClip();
+			// a sound that SET_SOUND changed is taken up at its next play
+			if (audioClip == null || needsReload) {
+				stopAudio();
+				audioClip = getAudio(true).toAudioClip();
+			}
 			if (audioClip != null)
 				if(loop)
 					audioClip.loop();
@@ -168,6 +171,7 @@ public class AnimatedElement2 extends BaseElement {
 		super.read(file);
 		isSound = file.readByteTracked() != 0;
 		baseName = file.readString();
+		frameBase = baseName;
 		if( !isSound)
 		{
 			frameCount = file.readIntTracked();
