@@ -7,23 +7,6 @@ import java.awt.Color;
 import org.junit.Test;
 
 public class ElementTest extends PlayerCase {
-	/** A project of one scene of the given length: the caller writes its count and elements first. */
-	private AnimationPlayer play(DesignWriter w, int length, String... parameters) throws Exception {
-		w.endScene(length, 50, Color.white, 0, 0);
-		w.nil().nil().nil();
-		AnimationPlayer player = open(w.finish(true), parameters);
-		waitFor(() -> player.currentScene != null && player.currentTime > 100);
-		return player;
-	}
-
-	private static DesignWriter scene(int version, int count) {
-		DesignWriter w = new DesignWriter(version);
-		w.project(0, 1);
-		w.scene();
-		w.s(count);
-		return w;
-	}
-
 	@Test
 	public void shapesFillStrokeAndShadowAsTheFileSays() throws Exception {
 		DesignWriter w = scene(113, 5);

@@ -26,25 +26,9 @@ public class MouseTest extends PlayerCase {
 		mouse(Event.MOUSE_UP, x + 5, 275);
 	}
 
-	private AnimationPlayer play(DesignWriter w, String... parameters) throws Exception {
-		w.endScene(0x7fffffff, 50, Color.white, 0, 0);
-		w.nil().nil().nil();
-		AnimationPlayer player = open(w.finish(true), parameters);
-		waitFor(() -> player.currentScene != null);
-		return player;
-	}
-
-	private static DesignWriter scene(int count) {
-		DesignWriter w = new DesignWriter(113);
-		w.project(0, 1);
-		w.scene();
-		w.s(count);
-		return w;
-	}
-
 	@Test
 	public void enterExitPressReleaseAndClickReachTheElementUnderThePointer() throws Exception {
-		DesignWriter w = scene(2);
+		DesignWriter w = scene(113, 2);
 		int t = w.text(10, 200, 200, 30, Color.black, 18, "");
 		String[] names = { "click", "press", "release", "", "enter", "exit" };
 		w.begin(1115);
@@ -54,7 +38,7 @@ public class MouseTest extends PlayerCase {
 			w.s(1).action(t, ActionCommand.SET_STRING).str(names[event]);
 		}
 		w.rectFields(10, 10, 100, 100, Color.red);
-		AnimationPlayer player = play(w);
+		AnimationPlayer player = play(w, 0x7fffffff);
 		TextDrawable text = (TextDrawable) player.currentScene.children[0];
 		mouse(Event.MOUSE_MOVE, 50, 50);
 		waitFor(() -> "enter".equals(text.text) && host.getCursor().getType() == Cursor.HAND_CURSOR);
@@ -71,7 +55,7 @@ public class MouseTest extends PlayerCase {
 
 	@Test
 	public void textActionsSetTheTextTheLinesAndTheStyle() throws Exception {
-		DesignWriter w = scene(6);
+		DesignWriter w = scene(113, 6);
 		int t = w.text(10, 10, 300, 30, Color.black, 18, "before");
 		int s = w.begin(5304);
 		w.s(0).base(10, 100, 300, 100);
@@ -81,7 +65,7 @@ public class MouseTest extends PlayerCase {
 		button(w, 40, s, ActionCommand.SET_VARIABLES, d -> d.s(2).str("{name=x}").str("two"));
 		button(w, 70, t, ActionCommand.SET_SPRITE_PROPS, d -> d.b(2));
 		button(w, 100, s, ActionCommand.SET_SPRITE_PROPS, d -> d.b(1));
-		AnimationPlayer player = play(w, "name=Ann");
+		AnimationPlayer player = play(w, 0x7fffffff, "name=Ann");
 		TextDrawable text = (TextDrawable) player.currentScene.children[0];
 		StyledTextElement lines = (StyledTextElement) player.currentScene.children[1];
 		for (int x = 10; x <= 100; x += 30)
@@ -94,7 +78,7 @@ public class MouseTest extends PlayerCase {
 	public void stateActionsChangeImagesFlagsQualityAndRestartEffects() throws Exception {
 		DesignWriter.png(file("a.png"), Color.red);
 		DesignWriter.png(file("b.png"), Color.green);
-		DesignWriter w = scene(8);
+		DesignWriter w = scene(113, 8);
 		int i = w.image(10, 10, 64, 64, "a.png", 0);
 		int m = w.begin(1115, 6, 1);
 		w.timed(m, 0, 200, 0, 300).rectFields(10, 100, 50, 50, Color.blue);
@@ -104,7 +88,7 @@ public class MouseTest extends PlayerCase {
 		button(w, 100, i, ActionCommand.SET_QUALITY, d -> d.b(1));
 		button(w, 130, m, ActionCommand.RESET_SCENE, d -> d.i(0));
 		button(w, 160, i, ActionCommand.SET_FLAG_OFF, NONE);
-		AnimationPlayer player = play(w);
+		AnimationPlayer player = play(w, 0x7fffffff);
 		ImageElement image = (ImageElement) player.currentScene.children[0];
 		BaseElement moved = player.currentScene.children[1];
 		waitFor(() -> pixel(12, 12).equals(Color.red) && moved.x == 200);
@@ -168,7 +152,7 @@ public class MouseTest extends PlayerCase {
 			DesignWriter.png(file("f" + i + ".png"), colors[i]);
 			DesignWriter.png(file("g" + i + ".png"), colors[3]);
 		}
-		DesignWriter w = scene(6);
+		DesignWriter w = scene(113, 6);
 		int a = w.begin(1157);
 		w.s(0).base(10, 10, 64, 64).b(0).str("f").i(3).str("png").b(0).i(100).b(0);
 		button(w, 10, a, ActionCommand.SET_SOUND_FRAME, d -> d.b(2));
@@ -176,7 +160,7 @@ public class MouseTest extends PlayerCase {
 		button(w, 70, a, ActionCommand.PLAY_SOUND, d -> d.b(1));
 		button(w, 100, a, ActionCommand.STOP_ANIMATION, d -> d.b(0));
 		button(w, 130, a, ActionCommand.SET_ANIMATION, d -> d.str("g"));
-		AnimationPlayer player = play(w);
+		AnimationPlayer player = play(w, 0x7fffffff);
 		AnimatedElement2 frames = (AnimatedElement2) player.currentScene.children[0];
 		waitFor(() -> pixel(12, 12).equals(Color.red));
 		press(10);

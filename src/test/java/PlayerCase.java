@@ -34,6 +34,24 @@ public abstract class PlayerCase {
 		return w;
 	}
 
+	/** A project of one scene, written up to its elements: the caller writes that many. */
+	protected static DesignWriter scene(int version, int count) {
+		DesignWriter w = new DesignWriter(version);
+		w.project(0, 1);
+		w.scene();
+		w.s(count);
+		return w;
+	}
+
+	/** Ends the scene that scene began with the given length, then plays it. */
+	protected AnimationPlayer play(DesignWriter w, int length, String... parameters) throws Exception {
+		w.endScene(length, 50, Color.white, 0, 0);
+		w.nil().nil().nil();
+		AnimationPlayer player = open(w.finish(true), parameters);
+		waitFor(() -> player.currentScene != null && player.currentTime > 100);
+		return player;
+	}
+
 	/** What the player and the host have printed since the host opened. */
 	protected String printed() {
 		synchronized (printed) {

@@ -93,26 +93,17 @@ public class SoundTest extends PlayerCase {
 	@Test
 	public void olderFilesPlayOnceAndAMissingSoundIsAnError() throws Exception {
 		wav(file("beep.wav"), 4);
-		DesignWriter w = new DesignWriter(85);
-		w.project(0, 1);
-		w.scene();
-		w.s(2);
+		DesignWriter w = scene(85, 2);
 		int beep = sound(w, "beep.wav", 1);
 		button(w, 10, beep, ActionCommand.o_oPlayAudio_Obsolete, 0);
-		w.endScene(0x7fffffff, 50, Color.white, 0, 0);
-		w.nil().nil().nil();
-		AnimationPlayer player = open(w.finish(true));
-		waitFor(() -> player.currentScene != null);
+		AnimationPlayer player = play(w, 0x7fffffff);
 		AnimatedElement2 once = (AnimatedElement2) player.currentScene.children[0];
 		assertTrue(clip(once).stream instanceof AudioStream);
 		once.setPlayMode((byte) 0);
 		press(10);
 		waitFor(() -> once.playMode == 2 && clip(once).stream instanceof AudioStream);
 		host.close();
-		w = new DesignWriter(113);
-		w.project(0, 1);
-		w.scene();
-		w.s(1);
+		w = scene(113, 1);
 		sound(w, "nosound.wav", 1);
 		w.endScene(0x7fffffff, 50, Color.white, 0, 0);
 		w.nil().nil().nil();
