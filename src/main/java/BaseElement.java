@@ -83,8 +83,6 @@ public class BaseElement extends EventHost {
 	 * applet's fade colour toward the given one.
 	 */
 	public void applyColor(Graphics g, Color color) {
-		if (color == null)
-			return;
 		if (scale < 10000) {
 			Color fade = owner.hostApplet.fadeColor;
 			color = new Color(fade.getRed() + (color.getRed() - fade.getRed()) * scale / 10000,
@@ -113,7 +111,7 @@ public class BaseElement extends EventHost {
 		step(time);
 	}
 
-	/** Steps the running effects; one that reports anything but STATE_RUNNING has ended and is dropped. */
+	/** Steps the running effects; one that reports anything but STATE_RUNNING has ended. */
 	public void step(int time) {
 		for (int i = 0; i < activeEffects.size(); i++) {
 			Effect effect = (Effect) activeEffects.elementAt(i);
@@ -148,8 +146,6 @@ public class BaseElement extends EventHost {
 	 * the page gives none.
 	 */
 	public String resolveString(String text) {
-		if (text == null)
-			return null;
 		int start = text.indexOf('{');
 		int end = text.indexOf('}', start + 1);
 		while (start >= 0 && end > start) {
