@@ -78,7 +78,7 @@ public class MouseTest extends PlayerCase {
 	public void stateActionsChangeImagesFlagsQualityAndRestartEffects() throws Exception {
 		DesignWriter.png(file("a.png"), Color.red);
 		DesignWriter.png(file("b.png"), Color.green);
-		DesignWriter w = scene(113, 8);
+		DesignWriter w = scene(113, 9);
 		int i = w.image(10, 10, 64, 64, "a.png", 0);
 		int m = w.begin(1115, 6, 1);
 		w.timed(m, 0, 200, 0, 300).rectFields(10, 100, 50, 50, Color.blue);
@@ -88,6 +88,7 @@ public class MouseTest extends PlayerCase {
 		button(w, 100, i, ActionCommand.SET_QUALITY, d -> d.b(1));
 		button(w, 130, m, ActionCommand.RESET_SCENE, d -> d.i(0));
 		button(w, 160, i, ActionCommand.SET_FLAG_OFF, NONE);
+		button(w, 190, i, ActionCommand.PLAY_FROM, d -> d.s(0));
 		AnimationPlayer player = play(w, 0x7fffffff);
 		ImageElement image = (ImageElement) player.currentScene.children[0];
 		BaseElement moved = player.currentScene.children[1];
@@ -98,7 +99,9 @@ public class MouseTest extends PlayerCase {
 		assertTrue(image.scaled && image.flag && player.skipBackground);
 		waitFor(() -> moved.x == 200);
 		press(160);
-		waitFor(() -> !image.flag);
+		waitFor(() -> !image.flag && moved.x == 200);
+		press(190);
+		waitFor(() -> moved.x < 200);
 	}
 
 	@Test
