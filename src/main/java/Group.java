@@ -21,14 +21,9 @@ public class Group extends BaseElement {
 			children[i].setContext(context);
 	}
 
+	/** Children are initialized, which resets them and sets up what their own initialize adds. */
 	public void reset() {
 		super.reset();
-		for (int i = 0; i < children.length; i++)
-			children[i].reset();
-	}
-
-	public void initialize() {
-		super.initialize();
 		for (int i = 0; i < children.length; i++)
 			children[i].initialize();
 	}
