@@ -644,7 +644,8 @@ public class AnimationPlayer implements Runnable, AppletService
 			if (loadState>=0) loadState=0;
 		}
 
-		if (loadState!=0) return;
+		// A failed load ends the loop here; the repaint shows its error screen, which opens help.
+		if (loadState!=0) {hostApplet.repaint(); return;}
 
 			remainingTime=maxWait;
 			while(sThread==animationThread)

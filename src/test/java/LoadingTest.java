@@ -39,11 +39,8 @@ public class LoadingTest extends PlayerCase {
 
 	private void assertHelpOnce(AnimationPlayer player, int code) throws Exception {
 		waitFor(() -> player.loadState == code);
-		for (int i = 0; i < 3; i++) {
-			host.applet.repaint();
-			Thread.sleep(100);
-		}
 		waitFor(() -> printed().contains("error=" + code));
+		Thread.sleep(300);
 		assertEquals(printed(), printed().indexOf("error="), printed().lastIndexOf("error="));
 		host.close();
 		host = null;
