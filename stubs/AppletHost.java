@@ -52,6 +52,14 @@ public class AppletHost extends Frame implements AppletStub, AppletContext {
 				close();
 				System.exit(0);
 			}
+
+			public void windowIconified(WindowEvent e) {
+				applet.stop();
+			}
+
+			public void windowDeiconified(WindowEvent e) {
+				applet.start();
+			}
 		});
 		applet.init();
 		setVisible(true);
