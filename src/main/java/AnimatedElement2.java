@@ -62,7 +62,7 @@ public class AnimatedElement2 extends BaseElement {
 		if (isSound)
 			getAudio(needFlush);
 		else {
-			loadFrames( (baseName));
+			loadFrames( (frameBase));
 			for (int i = 0; i < frameCount; i++)
 				//processing frames
 				owner.trackImage(frames[i]);				

@@ -813,6 +813,8 @@ public class AnimationPlayer implements Runnable, AppletService
 			else
 			{
 				Dimension s= hostApplet.size();
+				// Without a screen buffer (loadState -5) the screen is drawn on directly.
+				Graphics offscreenGraphics=offscreenImage!=null?this.offscreenGraphics:canvas;
 
 				offscreenGraphics.setColor(hostApplet.backgroundColor);
 				offscreenGraphics.fillRect(0,0,s.width,s.height);
@@ -878,7 +880,7 @@ public class AnimationPlayer implements Runnable, AppletService
 					}
 				offscreenGraphics.setFont(parentFont);
 				
-				canvas.drawImage(offscreenImage,0,0,hostApplet);
+				if (offscreenImage!=null) canvas.drawImage(offscreenImage,0,0,hostApplet);
 			}
 		}
 

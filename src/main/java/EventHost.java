@@ -63,7 +63,7 @@ public class EventHost implements Readable {
 	}
 
 	public EventHost() {
-		effectLists = new EffectList[7];
+		effectLists = new EffectList[8];
 		activeEffects = new Vector(10, 5);
 	}
 }

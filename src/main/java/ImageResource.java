@@ -155,10 +155,12 @@ public class ImageResource {
 				pg.grabPixels();
 			} catch (InterruptedException e) {
 				System.err.println("interrupted waiting for pixels!");
+				loadState = 3;
 				return;
 			}
 			if ((pg.status() & ImageObserver.ABORT) != 0) {
 				System.err.println("image fetch aborted or errored");
+				loadState = 3;
 				return;
 			}
 

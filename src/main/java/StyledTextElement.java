@@ -39,7 +39,7 @@ public class StyledTextElement extends BaseElement {
 	{
 		switch (type)
 		{
-			case 6:		style.baseSize = (byte)value; return;
+			case 6:		style.baseSize = value; return;
 			default:								style.setProperty( type, value);
 													super.setProperty( type, value);
 		}		

@@ -115,8 +115,8 @@ public class TrackingDataReader extends DataInputStream {
 
 	// 读取字符串
 	public String readString() throws IOException {
-		int n = readByteTracked();
-		if (n == -1)
+		int n = readByteTracked() & 0xFF;
+		if (n == 0xFF)
 			n = readIntTracked();
 		if (n < 0)
 			throw new IOException("invalid string length: " + n);

@@ -125,7 +125,7 @@ public class TransitionScene extends DepthElement {
 						anim = new TweenElement(shape, insertTime, insertTime + cutoff, rects[toIndex[i]], null);
 					} else {
 						shape = new RoundRectShape(fillColor, rects[toIndex[i]]);
-						anim = new TweenElement(shape, insertTime, cutoff, rects[fromIndex[i]], null);
+						anim = new TweenElement(shape, insertTime, insertTime + cutoff, rects[fromIndex[i]], null);
 					}
 					shape.addEffect(6, anim);
 					container.addChild(shape);
@@ -148,7 +148,7 @@ public class TransitionScene extends DepthElement {
 				else {
 					x = (short) rects[transType - 9].x;
 					y = (short) rects[transType - 9].y;
-					anim = new TweenElement(this, insertTime, cutoff, new Rectangle(0, 0, w, h), null);
+					anim = new TweenElement(this, insertTime, insertTime + cutoff, new Rectangle(0, 0, w, h), null);
 				}
 				rect.addEffect(6, anim);
 			}
@@ -280,7 +280,7 @@ public class TransitionScene extends DepthElement {
 	}
 
 	public BaseElement getChild(int i) {
-		if (i < childCount)
+		if (i < children.length)
 			return children[i];
 		else
 			return null;

@@ -111,7 +111,7 @@ public class ElementTest extends PlayerCase {
 
 	@Test
 	public void effectsMoveFadeAndSizeAndStartAgainWithTheScene() throws Exception {
-		DesignWriter w = scene(113, 3);
+		DesignWriter w = scene(113, 4);
 		int r = w.begin(1115, 6, 2);
 		w.timed(r, 0, 200, 0, 400);
 		w.begin(1148);
@@ -123,11 +123,16 @@ public class ElementTest extends PlayerCase {
 		w.rectFields(10, 100, 50, 50, Color.red);
 		int a = w.begin(1116, 6, 1);
 		w.timed(a, 8, 360, 0, 400).base(150, 150, 80, 80).fill(Color.green).s(90);
+		int s = w.begin(5304, 6, 1);
+		w.timed(s, 6, 150, 0, 400).base(10, 200, 300, 50);
+		w.text(0, 0, 0, 0, Color.blue, 18, "");
+		w.s(1).str("big");
 		AnimationPlayer player = play(w, 1000);
 		BaseElement moved = player.currentScene.children[0], sized = player.currentScene.children[1];
 		ArcElement arc = (ArcElement) player.currentScene.children[2];
+		BaseElement big = player.currentScene.children[3];
 		waitFor(() -> moved.x == 200 && Color.blue.equals(moved.getColor()) && sized.x == 300 && sized.width == 80
-				&& arc.getProperty((byte) 8) == 3600);
+				&& arc.getProperty((byte) 8) == 3600 && big.getProperty((byte) 6) == 150);
 		waitFor(() -> pixel(220, 40).equals(Color.blue) && pixel(370, 170).equals(Color.red) && pixel(170, 210).equals(Color.green));
 		waitFor(() -> moved.x < 100 && sized.x < 100);
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Event;
+import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
@@ -65,6 +66,22 @@ public class LoadingTest extends PlayerCase {
 		assertTrue(player.errorMessages.contains("Error loading image: missing.png"));
 		assertTrue(player.errorMessages.contains("Error loading image: gone.png"));
 		assertHelpOnce(player, -10);
+		open(redRect(new DesignWriter(113)).finish(true));
+		anFXApplet unshown = new anFXApplet();
+		unshown.setStub(host);
+		unshown.init();
+		unshown.paint(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).getGraphics());
+		assertTrue("in no window there is no screen buffer", printed().contains("error=-5"));
+	}
+
+	@Test
+	public void longStringsAndEveryEventListLoad() throws Exception {
+		DesignWriter w = scene(113, 2);
+		w.text(10, 10, 380, 200, Color.black, 14, "x".repeat(200));
+		w.begin(1115, EventHost.EVENT_SEVEN, 0);
+		w.rectFields(20, 150, 100, 60, Color.red);
+		AnimationPlayer player = play(w, 100000);
+		assertEquals(200, ((TextDrawable) player.currentScene.children[0]).text.length());
 	}
 
 	@Test

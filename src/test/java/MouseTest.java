@@ -179,5 +179,9 @@ public class MouseTest extends PlayerCase {
 		press(130);
 		press(70);
 		waitFor(() -> pixel(12, 12).equals(Color.yellow));
+		host.applet.stop();
+		host.applet.start();
+		Thread.sleep(300);
+		assertEquals("the frames stay switched after a pause", Color.yellow, pixel(12, 12));
 	}
 }
