@@ -293,6 +293,7 @@ public class ActionCommand extends Effect
 	}
 
 	public ActionCommand(short actionType) {
+		this.actionType = (byte) actionType;
 	}
 
 	public ActionCommand( BaseElement t,String url) {

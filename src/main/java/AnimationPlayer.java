@@ -471,8 +471,11 @@ public class AnimationPlayer implements Runnable, AppletService
 		catch (Exception oe)
 			{
 			System.out.println("oth: "+oe.toString());
-			try {if(is!=null) is.close();} catch (IOException ioe3) {}
 			loadState=-1;
+			}
+		finally
+			{
+			try {if(is!=null) is.close();} catch (IOException ioe3) {}
 			}
 
 

@@ -56,6 +56,7 @@ public class ImageResource {
 			if (bytesRead > 0)
 				os.write( buffer, 0, bytesRead);
 		}
+		is.close();
 		
 		return os.toByteArray();
 	}

@@ -131,7 +131,7 @@ public class TextDrawable extends FilledShape {
             if ((style & STRIKE_FLAG) != 0) {
                 // An ascent of 20 gives a 2 pixel bar at three quarters of the ascent.
                 tempInt = viewHeight/20 + 1;
-                g.fillRect(xOffset, y + viewHeight*3/4, fontMetrics.stringWidth(this.text), tempInt);
+                g.fillRect(xOffset, y + viewHeight*3/4, strWidth, tempInt);
             }
         }
 
@@ -144,7 +144,7 @@ public class TextDrawable extends FilledShape {
         }
         if ((style & STRIKE_FLAG) != 0) {
             tempInt = viewHeight/20 + 1;
-            g.fillRect(xOffset, y + viewHeight*3/4, fontMetrics.stringWidth(this.text), tempInt);
+            g.fillRect(xOffset, y + viewHeight*3/4, strWidth, tempInt);
         }
 
         // Restore the color and font.
