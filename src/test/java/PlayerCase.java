@@ -115,5 +115,10 @@ public abstract class PlayerCase {
 		if (host != null)
 			host.close();
 		System.setOut(console);
+		if (dir != null) {
+			for (File f : dir.listFiles())
+				f.delete();
+			dir.delete();
+		}
 	}
 }
