@@ -53,10 +53,7 @@ public class LoadingTest extends PlayerCase {
 		assertHelpOnce(open(redRect(new DesignWriter(113, 1, false)).finish(true)), -2);
 		assertHelpOnce(open(new DesignWriter(49).finish(true)), -3);
 		assertHelpOnce(open(new DesignWriter(114).finish(true)), -4);
-		DesignWriter w = new DesignWriter(113);
-		w.project(0, 1);
-		w.scene();
-		w.s(2);
+		DesignWriter w = scene(113, 2);
 		w.image(0, 0, 64, 64, "missing.png", 0);
 		w.image(0, 0, 64, 64, "gone.png", 0);
 		w.endScene(1000, 50, Color.white, 0, 0);

@@ -101,10 +101,7 @@ public class SceneTest extends PlayerCase {
 
 	@Test
 	public void backgroundAndTickerEffectsRunAndAreDrawnEachFrame() throws Exception {
-		DesignWriter w = new DesignWriter(113);
-		w.project(0, 1);
-		w.scene();
-		w.s(1);
+		DesignWriter w = scene(113, 1);
 		w.rect(100, 100, 50, 50, Color.red);
 		w.endScene(0x7fffffff, 50, Color.white, 0, 0);
 		w.nil();
