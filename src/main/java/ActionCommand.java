@@ -1,4 +1,3 @@
-import java.applet.Applet;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -109,9 +108,9 @@ public class ActionCommand extends Effect
 				case GO_URL:
 					try
 					{
-						((Applet)node.owner.hostApplet).getAppletContext().showStatus( "Go to: " + target);
-						URL newURL = new URL( ((Applet)node.owner.hostApplet).getDocumentBase(), target);
-						((Applet)node.owner.hostApplet).getAppletContext().showDocument( newURL);
+						node.owner.hostApplet.getAppletContext().showStatus( "Go to: " + target);
+						URL newURL = new URL( node.owner.hostApplet.getDocumentBase(), target);
+						node.owner.hostApplet.getAppletContext().showDocument( newURL);
 						result = Effect.STATE_PAUSED;
 					}
 					catch (MalformedURLException e)
@@ -123,9 +122,9 @@ public class ActionCommand extends Effect
 				case GO_URL_TARGET:
 					try
 					{
-						((Applet)node.owner.hostApplet).getAppletContext().showStatus( "Go to: " + target);
-						URL newURL = new URL( ((Applet)node.owner.hostApplet).getDocumentBase(), target);
-						((Applet)node.owner.hostApplet).getAppletContext().showDocument( newURL, frameName);
+						node.owner.hostApplet.getAppletContext().showStatus( "Go to: " + target);
+						URL newURL = new URL( node.owner.hostApplet.getDocumentBase(), target);
+						node.owner.hostApplet.getAppletContext().showDocument( newURL, frameName);
 					}
 					catch (MalformedURLException e)
 					{

@@ -1,4 +1,3 @@
-import java.applet.Applet;
 import java.applet.AudioClip;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -49,7 +48,7 @@ public class AnimatedElement2 extends BaseElement {
 		frames = new Image[frameCount];
 		for (int i = 0; i < frameCount; i++) {
 			String fileName = name + i + "." + extension;
-			frames[i] = ((Applet)owner.hostApplet).getImage(((Applet)owner.hostApplet).getCodeBase(),
+			frames[i] = owner.hostApplet.getImage(owner.hostApplet.getCodeBase(),
 					fileName);
 		}
 	}
@@ -62,7 +61,7 @@ public class AnimatedElement2 extends BaseElement {
 		if (isSound)
 			getAudio(needFlush);
 		else {
-			loadFrames( (frameBase));
+			loadFrames( frameBase);
 			for (int i = 0; i < frameCount; i++)
 				//processing frames
 				owner.trackImage(frames[i]);				

@@ -114,8 +114,7 @@ public class AnimationPlayer implements Runnable, AppletService
 		
 		URLConnection conn=s.openConnection();
 		conn.setUseCaches(true);
-		InputStream bs=new BufferedInputStream(conn.getInputStream());
-		return bs;
+		return new BufferedInputStream(conn.getInputStream());
 
 	}
 
@@ -168,8 +167,7 @@ public class AnimationPlayer implements Runnable, AppletService
 	public int stringWidth2(String t,Font tf)
 	{
 		FontMetrics fruu=hostApplet.getFontMetrics(tf);
-		int g= fruu.stringWidth(t);
-		return g;
+		return fruu.stringWidth(t);
 	}
 
 	public void buildEvalScene()
@@ -405,7 +403,7 @@ public class AnimationPlayer implements Runnable, AppletService
 
 		try
 		{
-		is=openStream(((Applet)hostApplet).getCodeBase(),fn);
+		is=openStream(hostApplet.getCodeBase(),fn);
 		dis=new TrackingDataReader(this,is,-889274641);
 
 		if (dis.isLegacy())
@@ -564,7 +562,7 @@ public class AnimationPlayer implements Runnable, AppletService
 					}
 					}
 
-			fileName=((Applet)hostApplet).getParameter("afxfile");
+			fileName=hostApplet.getParameter("afxfile");
 			System.out.println ("File: "+fileName);
 
 			mediaTracker=new MediaTracker(hostApplet);

@@ -145,6 +145,5 @@ public class ArcElement extends FilledShape
 			}
 			}
 		canvas.setColor(prev);
-		Object fct=null;
 		}
 	}

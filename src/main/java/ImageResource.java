@@ -1,6 +1,4 @@
-import java.applet.Applet;
 import java.applet.AudioClip;
-import java.awt.Component;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
@@ -41,7 +39,7 @@ public class ImageResource {
 		try {
 			return new ByteArrayAudioClip(audioBytes);
 		} catch (Exception e) {
-			return ((Applet)owner.hostApplet).getAudioClip( ((Applet)owner.hostApplet).getCodeBase(), fileName);
+			return owner.hostApplet.getAudioClip( owner.hostApplet.getCodeBase(), fileName);
 		}
 	}
 	
@@ -68,7 +66,7 @@ public class ImageResource {
 					byte[] data = readAll(getClass().getClassLoader().getResourceAsStream(fileName));
 					image = Toolkit.getDefaultToolkit().createImage(data);
 			} catch (Exception e) {
-				image = ((Applet)owner.hostApplet).getImage( ((Applet)owner.hostApplet).getCodeBase(), fileName);
+				image = owner.hostApplet.getImage( owner.hostApplet.getCodeBase(), fileName);
 			}
 			imageId = owner.trackImage( image);
 			loadState = 0;
@@ -85,7 +83,7 @@ public class ImageResource {
 						audioBytes = readAll(getClass().getClassLoader().getResourceAsStream(fileName));
 				} catch (Exception e) {
 					try {
-						audioBytes = readAll(owner.openStream(((Applet)owner.hostApplet).getCodeBase(), fileName));
+						audioBytes = readAll(owner.openStream(owner.hostApplet.getCodeBase(), fileName));
 					} catch (Exception e2) {
 						owner
 								.addError("loading audio: " + fileName);
@@ -166,7 +164,7 @@ public class ImageResource {
 			}
 
 			MediaTracker mTracker = new MediaTracker( owner.hostApplet);
-			mTracker.addImage( ((Component)owner.hostApplet).createImage(new MemoryImageSource(w, h,
+			mTracker.addImage( owner.hostApplet.createImage(new MemoryImageSource(w, h,
 					pixels, 0, w)), 0);
 			try {
 				mTracker.waitForID(0);
@@ -192,7 +190,7 @@ public class ImageResource {
 							newPixels[i] = ff.filterRGB( x, y, pix);
 					}
 
-				scaledImages[step] = ( (Component) owner.hostApplet).createImage(new MemoryImageSource(w, h,
+				scaledImages[step] = owner.hostApplet.createImage(new MemoryImageSource(w, h,
 						newPixels, 0, w));
 				mTracker.addImage( scaledImages[step], step);
 				try {

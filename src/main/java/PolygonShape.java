@@ -148,7 +148,6 @@ public class PolygonShape extends FilledShape {
 			context.translate(-xAdj, -yAdj);
 		}
 		g.setColor(savedColor);
-		Object unused = null;
 		context.translate(-saveDX, -saveDY);
 	}
 }

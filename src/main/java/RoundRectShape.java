@@ -59,7 +59,6 @@ public class RoundRectShape extends FilledShape {
 					g.drawRoundRect(sx + s, sy + s, width - s * 2 - 1, height - s * 2 - 1, arcW - s * 2, arcH - s * 2);
 		}
 		g.setColor(savedColor);
-		Object unused = null;
 	}
 
 	public Object read(TrackingDataReader r) throws IOException {

@@ -1,4 +1,3 @@
-import java.awt.Component;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -48,10 +47,10 @@ public class SceneLoader extends EventHost implements Runnable {
 						if (--pendingLoads == 0)
 							activate();
 						else
-							((Component) context.hostApplet).repaint();
+							context.hostApplet.repaint();
 					}
 					if (!deferRepaint)
-						((Component) context.hostApplet).repaint(0L);
+						context.hostApplet.repaint(0L);
 				} else
 					Thread.sleep(30L);
 			}
@@ -61,8 +60,7 @@ public class SceneLoader extends EventHost implements Runnable {
 				notify();
 			}
 		} catch (InterruptedException e) {
-			System.out.println(new StringBuffer("res ld err:").append(
-					e.getMessage()).toString());
+			System.out.println("res ld err:" + e.getMessage());
 		}
 	}
 
@@ -86,8 +84,7 @@ public class SceneLoader extends EventHost implements Runnable {
 				context.releaseMedia();
 				ir.loadState = 4;
 				completed = ir;
-				System.out.println(new StringBuffer("Completed resource: ")
-						.append(ir.fileName).toString());
+				System.out.println("Completed resource: " + ir.fileName);
 				break;
 			}
 		}

@@ -74,10 +74,10 @@ public class TextDrawable extends FilledShape {
         if (jitter != 0) {
             // The random byte gives -127..128, so with jitter 100 and font size 12 the shift
             // reaches about 12 pixels either way.
-            x += fontSize * (((int)(BaseElement.random.nextInt() & 0xFF) -127)) * jitter / 12700;
+            x += fontSize * (((BaseElement.random.nextInt() & 0xFF) -127)) * jitter / 12700;
         }
         if (jitter != 0) {
-            y += fontSize * (((int)(BaseElement.random.nextInt() & 0xFF) -127)) * jitter / 12700;
+            y += fontSize * (((BaseElement.random.nextInt() & 0xFF) -127)) * jitter / 12700;
         }
 
         Color oldColor = g.getColor();

@@ -199,7 +199,7 @@ public class TimedEffect extends Effect {
             case 9: {
 
 
-                int steps = (int)(effect - 7 + 1);
+                int steps = effect - 7 + 1;
 
 
                 int threshold = 2500;

@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.Component;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -52,7 +51,7 @@ public class TrackingDataReader extends DataInputStream {
 			if (bytesRead % PROGRESS_STEP < 4)
 			{
 				owner.loadedProgress =  bytesRead;
-				( (Component) owner.hostApplet).repaint( 500);
+				owner.hostApplet.repaint( 500);
 			}
 		} catch (IOException e) {
 		}
@@ -70,7 +69,7 @@ public class TrackingDataReader extends DataInputStream {
 			if (bytesRead % PROGRESS_STEP < 2)
 			{
 				owner.loadedProgress =  bytesRead;
-				( (Component) owner.hostApplet).repaint( 500);
+				owner.hostApplet.repaint( 500);
 			}
 		} catch (IOException e) {
 		}
@@ -88,7 +87,7 @@ public class TrackingDataReader extends DataInputStream {
 			if (bytesRead % PROGRESS_STEP == 0)
 			{
 				owner.loadedProgress =  bytesRead;
-				( (Component) owner.hostApplet).repaint( 500);
+				owner.hostApplet.repaint( 500);
 			}
 		} catch (IOException e) {
 		}

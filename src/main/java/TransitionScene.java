@@ -193,8 +193,7 @@ public class TransitionScene extends DepthElement {
 				if (ticker.children[2].x + ticker.children[2].width <= 0) {
 					ticker.children[2].x = context.hostApplet.width;
 					int msgIndex = (int) (Math.random() * 10D);
-					String msgText = new StringBuffer(String.valueOf(context.messages[msgIndex]))
-							.append(AnimationPlayer.titleSuffix).toString();
+					String msgText = context.messages[msgIndex] + AnimationPlayer.titleSuffix;
 					Font f1 = new Font("Helvetica", 1, 18);
 					int len = context.stringWidth2(msgText, f1);
 					TextDrawable msgDrawable = new TextDrawable(msgText, f1, Color.white,
