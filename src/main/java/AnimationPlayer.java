@@ -137,9 +137,9 @@ public class AnimationPlayer implements Runnable, AppletService
 
 	public anFXApplet hostApplet;
 
-	public void setApplet(anFXApplet ata)
+	public void setApplet(anFXApplet applet)
 	{
-		hostApplet=ata;
+		hostApplet=applet;
 	}
 
 	/**
@@ -157,17 +157,17 @@ public class AnimationPlayer implements Runnable, AppletService
 	/**
 	 * Each image gets its own tracker ID and starts loading at once; IDs count up from imageCount.
 	 */
-	public int trackImage(Image im2)
+	public int trackImage(Image image)
 	{
-		mediaTracker.addImage(im2,imageCount);
+		mediaTracker.addImage(image,imageCount);
 		mediaTracker.checkID(imageCount,true);
 		return imageCount++;
 	}
 
-	public int stringWidth2(String t,Font tf)
+	public int stringWidth(String text,Font font)
 	{
-		FontMetrics fruu=hostApplet.getFontMetrics(tf);
-		return fruu.stringWidth(t);
+		FontMetrics metrics=hostApplet.getFontMetrics(font);
+		return metrics.stringWidth(text);
 	}
 
 	public void buildEvalScene()
@@ -185,27 +185,27 @@ public class AnimationPlayer implements Runnable, AppletService
 		messages[9]="unlimited frames";
 				
 		// Band top lies in 0..appletHeight-21, e.g. height 200 gives 0..179, so the 20 px band and
-		// its red line at hsz+19 stay visible.
-		short hsz=(short)((Math.random())*((hostApplet.appletHeight-20)));
-		RoundRectShape rr2=new RoundRectShape(Color.red,new Rectangle(0,(short)(hsz+19),hostApplet.appletWidth,2));
+		// its red line at bandTop+19 stay visible.
+		short bandTop=(short)((Math.random())*((hostApplet.appletHeight-20)));
+		RoundRectShape redLine=new RoundRectShape(Color.red,new Rectangle(0,(short)(bandTop+19),hostApplet.appletWidth,2));
 
-		RoundRectShape rr3=new RoundRectShape(Color.black,new Rectangle(0,hsz,hostApplet.appletWidth,20));
+		RoundRectShape band=new RoundRectShape(Color.black,new Rectangle(0,bandTop,hostApplet.appletWidth,20));
 
-		Font tf=new Font("Helvetica",Font.BOLD,18);
+		Font font=new Font("Helvetica",Font.BOLD,18);
 
-		String ytz=messages[0];
-		ytz+=titleSuffix;
-		int twi=stringWidth2(ytz,tf);
-		TextDrawable drl=new TextDrawable(ytz,tf,Color.white,(short)5,(short)(hsz+1),(short)twi,(short)18);
+		String title=messages[0];
+		title+=titleSuffix;
+		int titleWidth=stringWidth(title,font);
+		TextDrawable titleText=new TextDrawable(title,font,Color.white,(short)5,(short)(bandTop+1),(short)titleWidth,(short)18);
 
 		project.ticker.addEffect(1,new ActionCommand(project.ticker,"http://www.vendor.example"));
 		project.ticker.depth=0;
-		project.ticker.y=hsz;
+		project.ticker.y=bandTop;
 		project.ticker.width=hostApplet.appletWidth;
 		project.ticker.height=21;
-		project.ticker.children[0]=rr2;
-		project.ticker.children[1]=rr3;
-		project.ticker.children[2]=drl;
+		project.ticker.children[0]=redLine;
+		project.ticker.children[1]=band;
+		project.ticker.children[2]=titleText;
 		project.ticker.initialize();
 	}
 
@@ -308,7 +308,7 @@ public class AnimationPlayer implements Runnable, AppletService
 	/**
 	 * Clears press and hover state and reloads the outgoing scene before switching.
 	 */
-	public void showScene(int an0,int soffset,boolean isReplay)
+	public void showScene(int index,int soffset,boolean isReplay)
 	{
 		hoverTarget=null;
 		pressedElement=null;
@@ -320,41 +320,41 @@ public class AnimationPlayer implements Runnable, AppletService
 			currentScene.paused=false;
 			currentScene.reload(false);
 		}
-		TransitionScene ayb=project.getScene(an0);
+		TransitionScene scene=project.getScene(index);
 		
 		// Only forward moves pass the previous index on and restart the count of plays; replays
 		// keep the scene's count.
-		if (!isReplay) {ayb.animCount=oldIndex;frameCount=0;}
+		if (!isReplay) {scene.animCount=oldIndex;frameCount=0;}
 
 		// Reset before the transitions are built, so that a slide keeps the edge it starts from.
-		ayb.initialize();
+		scene.initialize();
 
-		remainingTime=ayb.getEndTime();
+		remainingTime=scene.getEndTime();
 		// Leaves 65535 of headroom below Integer.MAX_VALUE for the later arithmetic on
 		// remainingTime.
 		if (remainingTime==Integer.MAX_VALUE) remainingTime-=0xFFFF;
 
 		
-		int apb=ayb.computeEndOffset(soffset);
+		int startOffset=scene.computeEndOffset(soffset);
 
-		remainingTime-=apb;
+		remainingTime-=startOffset;
 		
 		// Playback starts at the offset and only the rest is counted down, e.g. end 5000 and
 		// offset 1000 leave 4000.
-		currentTime=apb;
+		currentTime=startOffset;
 					frameDelta=currentTime-frameInterval;
 		startTime=System.currentTimeMillis();
 
 		skipBackground=false;
-		currentScene=ayb;
-		currentIndex=an0;
+		currentScene=scene;
+		currentIndex=index;
 
-		hostApplet.backgroundColor=ayb.getBackColor();
+		hostApplet.backgroundColor=scene.getBackColor();
 
-		ayb.dispatch(true,(byte)6); 
+		scene.dispatch(true,(byte)6); 
 
 		// Frame interval comes from the scene, so each scene sets its own rate.
-		frameInterval=ayb.getTag();
+		frameInterval=scene.getTag();
 
 		// paintScene draws the scene only while paused is true.
 		currentScene.paused=true;
@@ -619,8 +619,8 @@ public class AnimationPlayer implements Runnable, AppletService
 
 		sThread.setPriority(2);
 
-		boolean fr=false;
-		currentIndex=0;frameCount=0;int ml=0;
+		boolean scenesHeld=false;
+		currentIndex=0;frameCount=0;int loops=0;
 
 		Toolkit.getDefaultToolkit();
 		
@@ -670,7 +670,7 @@ public class AnimationPlayer implements Runnable, AppletService
 
 			if (currentScene==null)	
 			{
-				ml=0;currentIndex=0;
+				loops=0;currentIndex=0;
 				if (project!=null) showScene(0,0,false);
 
 			}
@@ -684,23 +684,23 @@ public class AnimationPlayer implements Runnable, AppletService
 					defer=false;
 					frameCount++;
 			
-					// Once the resource reports paused, fr stays true for the rest of the run and
+					// Once the resource reports paused, scenesHeld stays true for the rest of the run and
 					// scenes no longer change; done only skips this tick.
-					if (currentScene.resourceRef!=null && !fr)
+					if (currentScene.resourceRef!=null && !scenesHeld)
 					{
 						EffectList t1=new EffectList();
 						currentScene.resourceRef.owner=t1;
-						byte resuntTimer=currentScene.resourceRef.step(Integer.MAX_VALUE);
+						byte endState=currentScene.resourceRef.step(Integer.MAX_VALUE);
 					
-					if (resuntTimer==Effect.STATE_PAUSED)
+					if (endState==Effect.STATE_PAUSED)
 					{
-						fr=true;
+						scenesHeld=true;
 					}
-						else if (resuntTimer==Effect.STATE_DONE)	defer=true;
+						else if (endState==Effect.STATE_DONE)	defer=true;
 						}
 
 
-					if (!fr && !defer)
+					if (!scenesHeld && !defer)
 					{
 					// Kind 0 repeats the scene forever; otherwise it repeats until frameCount
 					// reaches kind.
@@ -714,9 +714,9 @@ public class AnimationPlayer implements Runnable, AppletService
 							}
 							else
 							{
-								ml++;
+								loops++;
 							
-								if (project.getKind()!=0 && ml>=project.getKind())
+								if (project.getKind()!=0 && loops>=project.getKind())
 								{
 
 									// Past the last loop the final scene stays shown and this
@@ -752,12 +752,12 @@ public class AnimationPlayer implements Runnable, AppletService
 			now=System.currentTimeMillis();
 			
 
-			int d3=(int)(now-lastTick);
+			int elapsed=(int)(now-lastTick);
 			// Under 10 ms elapsed counts as 2; sleep is at least 10 ms, e.g. interval 125 after 30
 			// ms sleeps 95.
-			if (d3<10) d3=2;
+			if (elapsed<10) elapsed=2;
 			
-			int suspendDelay=frameInterval-d3;
+			int suspendDelay=frameInterval-elapsed;
 			if (suspendDelay<10) suspendDelay=10;
 				if (Thread.currentThread()==animationThread)
 					Thread.sleep(suspendDelay);
@@ -790,8 +790,8 @@ public class AnimationPlayer implements Runnable, AppletService
 
 		}		
 
-		catch (InterruptedException itx)
-			{System.out.println("run: "+itx.toString());}
+		catch (InterruptedException e)
+			{System.out.println("run: "+e.toString());}
 
 	}		
 
@@ -889,19 +889,19 @@ public class AnimationPlayer implements Runnable, AppletService
 		 * The current scene gets the action first; the project sees it only if the scene did not
 		 * handle it.
 		 */
-		public boolean handleAction(boolean ftai,byte typeit)
+		public boolean handleAction(boolean isStart,byte eventType)
 			{
-			boolean dsb=false;
+			boolean handled=false;
 			if (currentScene!=null)
 				{
-				dsb=currentScene.dispatch(ftai,typeit);
+				handled=currentScene.dispatch(isStart,eventType);
 				
 				}
 
-			if (dsb==false && project!=null)
-				dsb=project.dispatch(ftai,typeit);
+			if (handled==false && project!=null)
+				handled=project.dispatch(isStart,eventType);
 
-			return dsb;
+			return handled;
 			}
 
 

@@ -6,76 +6,76 @@ public class ArcElement extends FilledShape
 	{
 	protected byte unusedFlag;
 	protected short angle=180,
-		sa,angleOffset;
+		sweep,angleOffset;
 
  public void initialize()
  	{
 	super.initialize();
 
 	// Sweep in tenths of a degree, e.g. 180 becomes 1800; paint divides by 10 again.
-	sa=(short)(angle*10);
+	sweep=(short)(angle*10);
  	}
 	
-	public short getProperty(byte ftpn)
+	public short getProperty(byte id)
 		{
-		short rsi=0;
+		short value=0;
 		
-		switch (ftpn)
+		switch (id)
 			{
 			// Property 8 exposes the sweep so effects can animate it.
 			case 8:
 				
-				rsi=sa;
+				value=sweep;
 				break;
 
 			default:
-				rsi=super.getProperty(ftpn);
+				value=super.getProperty(id);
 				break;
 			}
 		
-			return rsi;
+			return value;
 		}
 
-	public void setFillColor(Color cv) {fillColor=cv;}
+	public void setFillColor(Color color) {fillColor=color;}
 
-	public void setProperty(byte ftpn, short rsi)
+	public void setProperty(byte id, short value)
 		{
-		switch (ftpn)
+		switch (id)
 			{
 			case 8:
-				sa=rsi;
+				sweep=value;
 				break;
 
-			default: super.setProperty(ftpn,rsi); break;
+			default: super.setProperty(id,value); break;
 			}
 		
 		
 		}
 
-	public ArcElement(Color fd,short x,short y,short wd,short hc)
+	public ArcElement(Color color,short x,short y,short w,short h)
 		{
 		}
 
 
 
-	public Object read(TrackingDataReader od) throws IOException
+	public Object read(TrackingDataReader r) throws IOException
 		{
-		super.read(od);
+		super.read(r);
 
 		// Files before 51 carry no arc data and get a full circle; a stroke byte is read only for
 		// 51..98, an angle offset only before 80.
-		if (od.version>=51)
+		if (r.version>=51)
 		{
-		if (od.version>=99) {}
-			else readStroke(od);
+		if (r.version>=99) {}
+			else readStroke(r);
 
-		if (od.version<80)
+		if (r.version<80)
 		{
-			angleOffset=od.readShortTracked();
+			angleOffset=r.readShortTracked();
 		}
 		
 		
-		angle=od.readShortTracked();
+		angle=r.readShortTracked();
 	}		
 		else angle=360;
 		
@@ -92,24 +92,24 @@ public class ArcElement extends FilledShape
 		
 		if (visible==0) return;
 		
-		int xt=originX();int yt=originY();
+		int x=originX();int y=originY();
 
-		int i2=(baseAngle/10)+angleOffset;
-		int i3=sa/10;
+		int start=(baseAngle/10)+angleOffset;
+		int arc=sweep/10;
 
 		if (shadowPercent>0)
 			{
 				// Shadow offset is a percentage of height, e.g. height 50 at 10 gives 5 px.
-				int hs=((height*shadowPercent)/100);
+				int offset=((height*shadowPercent)/100);
 				Color prev=canvas.getColor();
 				applyColor(canvas,Color.gray);
-			if (fillSource!=null)	canvas.fillArc(xt+hs,yt+hs,width,height,i2,i3);
+			if (fillSource!=null)	canvas.fillArc(x+offset,y+offset,width,height,start,arc);
 
 			if (strokeStyle!=null)
 			{
 				short si=strokeStyle.getDuration();
 				for (int z=0;z<si;z++)
-				canvas.drawArc(xt+hs+z,yt+hs+z,width-(z*2),height-(z*2),i2,i3);
+				canvas.drawArc(x+offset+z,y+offset+z,width-(z*2),height-(z*2),start,arc);
 
 
 			}
@@ -129,7 +129,7 @@ public class ArcElement extends FilledShape
 			{
 			if (!single) canvas.setColor(fillSource.getColor());
 			
-			canvas.fillArc(xt,yt,width,height,i2,i3);
+			canvas.fillArc(x,y,width,height,start,arc);
 			}
 
 			if (strokeStyle!=null)
@@ -141,7 +141,7 @@ public class ArcElement extends FilledShape
 			// getDuration as thickness.
 			short si=strokeStyle.getDuration();
 			for (int z=0;z<si;z++)
-			canvas.drawArc(xt+z,yt+z,width-(z*2),height-(z*2),i2,i3);
+			canvas.drawArc(x+z,y+z,width-(z*2),height-(z*2),start,arc);
 			}
 			}
 		canvas.setColor(prev);

@@ -13,29 +13,29 @@ public class ColorFadeElement extends TimedEffect
 	public void loadStart()
 	{startColor=node.getColor();}
 
-	public void readValues(TrackingDataReader tp1)
+	public void readValues(TrackingDataReader r)
 	{}
 
-	public Object read(TrackingDataReader tp1) throws IOException
+	public Object read(TrackingDataReader r) throws IOException
 	{
-		super.read(tp1);
-		endColor=tp1.readColor();
+		super.read(r);
+		endColor=r.readColor();
 		return this;
 	}
 
 	/**
 	 * startColor must already be set by loadStart.
 	 */
-	public void apply(int t1)
+	public void apply(int elapsed)
 		{
 		int sr,sg,sb,er,eg,eb;
 		sr=startColor.getRed();sg=startColor.getGreen();sb=startColor.getBlue();
 			
 		er=endColor.getRed();eg=endColor.getGreen();eb=endColor.getBlue();
 		
-		short ir=interpolate((short)sr,(short)er,t1,flags,cycle);
-		short ig=interpolate((short)sg,(short)eg,t1,flags,cycle);
-		short ib=interpolate((short)sb,(short)eb,t1,flags,cycle);
+		short ir=interpolate((short)sr,(short)er,elapsed,flags,cycle);
+		short ig=interpolate((short)sg,(short)eg,elapsed,flags,cycle);
+		short ib=interpolate((short)sb,(short)eb,elapsed,flags,cycle);
 
 		Color c=new Color(ir,ig,ib);node.setFillColor(c);
 		}

@@ -6,7 +6,7 @@ import java.io.IOException;
  */
 public abstract class ColorSource implements Readable
 {
-	public Object read(TrackingDataReader ftemf) throws IOException
+	public Object read(TrackingDataReader r) throws IOException
 	{
 		return this;
 	}

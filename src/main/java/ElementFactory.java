@@ -4,10 +4,10 @@ public class ElementFactory
 	 * Maps type codes read from the file to new empty elements; 1110 and 1111 both give a
 	 * TweenElement, and any unlisted code yields a Group.
 	 */
-	public static Readable createElement(short e0)
+	public static Readable createElement(short type)
 		{
 		
-		switch (e0)
+		switch (type)
 		{
 
 			case 1102: return new TextDrawable();
@@ -31,9 +31,9 @@ public class ElementFactory
 			case 5312: return new ColorItem();
 
 			default:
-					if (e0<7000 && e0>8999)
+					if (type<7000 && type>8999)
 			{
-				System.out.println("E15 "+e0);
+				System.out.println("E15 "+type);
 				return null;
 			}
 			else return new Group();

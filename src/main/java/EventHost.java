@@ -40,7 +40,7 @@ public class EventHost implements Readable {
 		effectLists[eventType].addEffect(effect);
 	}
 
-	public EventHost select(int eventType, int rootX, byte keyCode) {
+	public EventHost select(int px, int py, byte eventType) {
 		return this;
 	}
 

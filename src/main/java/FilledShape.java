@@ -19,22 +19,22 @@ public abstract class FilledShape extends BaseElement
 	 * A positive byte adds a stroke of that width in the current base color, read before the fill
 	 * is dropped.
 	 */
-	public void readStroke(TrackingDataReader od)
+	public void readStroke(TrackingDataReader r)
 		{
-		byte bb=od.readByteTracked();
-		if (bb>0)
+		byte strokeWidth=r.readByteTracked();
+		if (strokeWidth>0)
 			{
-			strokeStyle= new ColorItem((short)bb,getBaseColor());
+			strokeStyle= new ColorItem((short)strokeWidth,getBaseColor());
 			fillSource=null;
 			}
 		}
 
-	public FilledShape(Color fd,short x,short y,short wd,short hc)
+	public FilledShape(Color color,short x,short y,short w,short h)
 		{
-		super(x,y,wd,hc);
+		super(x,y,w,h);
 
-		fillSource=new ColorFill(fd);
-		fillColor=fd;
+		fillSource=new ColorFill(color);
+		fillColor=color;
 		}
 
 	/**
@@ -64,19 +64,19 @@ public abstract class FilledShape extends BaseElement
 		}
 
 
-	public Object read(TrackingDataReader p1) throws IOException
+	public Object read(TrackingDataReader r) throws IOException
 	{
-		super.read(p1);
+		super.read(r);
 		// Version 100 and later read both styles as objects; older files hold one fill color.
-		if (p1.version>=100)
+		if (r.version>=100)
 			{
-			fillSource=(ColorSource)p1.readObject();
-			strokeStyle=(TimedStyle)p1.readObject();
+			fillSource=(ColorSource)r.readObject();
+			strokeStyle=(TimedStyle)r.readObject();
 			
 			}
 			else
 			{	
-			fillSource=new ColorFill(p1.readColor());
+			fillSource=new ColorFill(r.readColor());
 			strokeStyle=null;
 			}
 		fillColor=getBaseColor();

@@ -163,16 +163,16 @@ public class TransitionScene extends DepthElement {
 		}
 	}
 
-	public void advance(int cutoff) {
+	public void advance(int time) {
 		if (owner.background != null)
-			owner.background.advance(cutoff);
+			owner.background.advance(time);
 		if (owner.ticker != null)
-			owner.ticker.advance(cutoff);
+			owner.ticker.advance(time);
 		if (outgoing != null)
-			outgoing.advance(cutoff);
+			outgoing.advance(time);
 		if (incoming != null)
-			incoming.advance(cutoff);
-		super.advance(cutoff);
+			incoming.advance(time);
+		super.advance(time);
 	}
 
 	public int computeEndOffset(int insertTime) {
@@ -195,7 +195,7 @@ public class TransitionScene extends DepthElement {
 					int msgIndex = (int) (Math.random() * 10D);
 					String msgText = context.messages[msgIndex] + AnimationPlayer.titleSuffix;
 					Font f1 = new Font("Helvetica", 1, 18);
-					int len = context.stringWidth2(msgText, f1);
+					int len = context.stringWidth(msgText, f1);
 					TextDrawable msgDrawable = new TextDrawable(msgText, f1, Color.white,
 							context.hostApplet.width,
 							(short) (1 + ticker.children[1].y), (short) len, (short) 18);
@@ -212,18 +212,18 @@ public class TransitionScene extends DepthElement {
 			incoming.paint(g);
 	}
 
-	public boolean dispatch(boolean isTransition, byte exitState) {
+	public boolean dispatch(boolean isStart, byte eventType) {
 		boolean handled = false;
 		if (owner.ticker != null)
-			handled = owner.ticker.dispatch(isTransition, exitState);
-		if (exitState == 6)
-			handled = super.dispatch(isTransition, exitState);
-		if (owner.background != null && (exitState == 6 || !handled))
-			handled = owner.background.dispatch(isTransition, exitState);
+			handled = owner.ticker.dispatch(isStart, eventType);
+		if (eventType == 6)
+			handled = super.dispatch(isStart, eventType);
+		if (owner.background != null && (eventType == 6 || !handled))
+			handled = owner.background.dispatch(isStart, eventType);
 		if (outgoing != null)
-			outgoing.dispatch(isTransition, exitState);
+			outgoing.dispatch(isStart, eventType);
 		if (incoming != null)
-			incoming.dispatch(isTransition, exitState);
+			incoming.dispatch(isStart, eventType);
 		return handled;
 	}
 
