@@ -56,7 +56,7 @@ public class ActionCommand extends Effect
 
 		if ( (time - owner.time) >= this.time )
 		{
-			result = 0;
+			result = Effect.STATE_IDLE;
 			node.owner.redrawNeeded = true;
     
 			SceneLoader project = node.owner.project;
@@ -65,7 +65,7 @@ public class ActionCommand extends Effect
 			{
 				case PLAY_FROM:
 				  node.owner.currentScene.reset();
-				  node.owner.currentScene.dispatch( true, (byte) 6);
+				  node.owner.currentScene.dispatch( true, EventHost.EVENT_START);
 				  result = Effect.STATE_DONE;
 				  break;
 				  
@@ -97,12 +97,12 @@ public class ActionCommand extends Effect
 				  
 				case RESET_SCENE:
 				  node.reset();
-				  node.dispatch( true, (byte) 6);
+				  node.dispatch( true, EventHost.EVENT_START);
 				  result = Effect.STATE_DONE;
 				  break;
 				case CALL_ACTION:
 				   node.reset();
-				   node.dispatch( true, (byte) 6);
+				   node.dispatch( true, EventHost.EVENT_START);
 				   result = Effect.STATE_DONE;
 				   break;
 				case GO_URL:
@@ -134,7 +134,7 @@ public class ActionCommand extends Effect
 
 				case SET_STRING:
 					//assign the string value
-					((TextDrawable)node).setText( (byte) 31, node.resolveString( target));
+					((TextDrawable)node).setText( SET_STRING, node.resolveString( target));
 					break;
 
 				case SET_VARIABLES:
@@ -297,7 +297,7 @@ public class ActionCommand extends Effect
 
 	public ActionCommand( BaseElement t,String url) {
 		super( t, 0);
-		actionType = 22;//GO_URL_TARGET
+		actionType = GO_URL_TARGET;
 
 		target = url;
 		frameName = "_top";
@@ -305,7 +305,7 @@ public class ActionCommand extends Effect
 
 	public ActionCommand( BaseElement t, boolean outsideURL) {
 		super( t, 0);
-		actionType = 42;//SET_VISIBLE
+		actionType = SET_VISIBLE;
 	}
 
 	public ActionCommand() {

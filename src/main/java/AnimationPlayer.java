@@ -198,7 +198,7 @@ public class AnimationPlayer implements Runnable, AppletService
 		int titleWidth=stringWidth(title,font);
 		TextDrawable titleText=new TextDrawable(title,font,Color.white,(short)5,(short)(bandTop+1),(short)titleWidth,(short)18);
 
-		project.ticker.addEffect(1,new ActionCommand(project.ticker,"http://www.vendor.example"));
+		project.ticker.addEffect(EventHost.EVENT_PRESS,new ActionCommand(project.ticker,"http://www.vendor.example"));
 		project.ticker.depth=0;
 		project.ticker.y=bandTop;
 		project.ticker.width=hostApplet.appletWidth;
@@ -236,7 +236,7 @@ public class AnimationPlayer implements Runnable, AppletService
 				// Press sends 1 to the element under the pointer, release sends 2, and 0 follows
 				// only if the release is over that same element.
 				pressedElement=(BaseElement)currentScene.select(mouseX,mouseY,(byte)4);
-				if (pressedElement!=null) pressedElement.dispatch(true,(byte)1);
+				if (pressedElement!=null) pressedElement.dispatch(true,EventHost.EVENT_PRESS);
 				} break;
 			
 				case Event.MOUSE_UP:
@@ -244,8 +244,8 @@ public class AnimationPlayer implements Runnable, AppletService
 				mouseX=evt.x;mouseY=evt.y;
 				if (pressedElement!=null) 
 				{
-					pressedElement.dispatch(true,(byte)2);
-					if (pressedElement.equals(currentScene.select(mouseX,mouseY,(byte)4))) pressedElement.dispatch(true,(byte)0);
+					pressedElement.dispatch(true,EventHost.EVENT_RELEASE);
+					if (pressedElement.equals(currentScene.select(mouseX,mouseY,(byte)4))) pressedElement.dispatch(true,EventHost.EVENT_CLICK);
 				}
 				} break;
 
@@ -281,13 +281,13 @@ public class AnimationPlayer implements Runnable, AppletService
 		{
 			if (hoverTarget!=null)
 			{
-				hoverTarget.dispatch(true,(byte)5);
+				hoverTarget.dispatch(true,EventHost.EVENT_EXIT);
 			}
 			
 			if (t!=null)
 			{
 				hoverTarget=t;
-				hoverTarget.dispatch(true,(byte)4);
+				hoverTarget.dispatch(true,EventHost.EVENT_ENTER);
 			}
 			else hoverTarget=null;
 		}
@@ -351,7 +351,7 @@ public class AnimationPlayer implements Runnable, AppletService
 
 		hostApplet.backgroundColor=scene.getBackColor();
 
-		scene.dispatch(true,(byte)6); 
+		scene.dispatch(true,EventHost.EVENT_START); 
 
 		// Frame interval comes from the scene, so each scene sets its own rate.
 		frameInterval=scene.getTag();

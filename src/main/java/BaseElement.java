@@ -135,7 +135,7 @@ public class BaseElement extends EventHost {
 	public EventHost select(int px, int py, byte eventType) {
 		if (!covers(px, py))
 			return null;
-		for (int i = 0; i < EVENT_SIX; i++)
+		for (int i = 0; i < EVENT_START; i++)
 			if (effectLists[i] != null)
 				return this;
 		return null;

@@ -3,14 +3,14 @@ import java.io.IOException;
 import java.util.Vector;
 
 public class EventHost implements Readable {
-	public static final byte EVENT_ONE = 1;
+	public static final byte EVENT_PRESS = 1;
 	public static final byte EVENT_SEVEN = 7;
-	public static final byte EVENT_ZERO = 0;
-	public static final byte EVENT_TWO = 2;
+	public static final byte EVENT_CLICK = 0;
+	public static final byte EVENT_RELEASE = 2;
 	public static final byte EVENT_THREE = 3;
-	public static final byte EVENT_FOUR = 4;
-	public static final byte EVENT_FIVE = 5;
-	public static final byte EVENT_SIX = 6;
+	public static final byte EVENT_ENTER = 4;
+	public static final byte EVENT_EXIT = 5;
+	public static final byte EVENT_START = 6;
 	public static final byte EVENT_SEVEN_ALT = 7;
 	public AnimationPlayer context;
 	public EffectList effectLists[];

@@ -2,9 +2,9 @@ public class ObjectTable {
 	protected Readable[] objects;
 	protected int capacity = 5000;
 	protected short count;
-	static final byte o_REF_NULL = 0;
-	static final byte o_REF_OBJ = 1;
-	static final byte o_REF_IDX = 2;
+	static final byte REF_NULL = 0;
+	static final byte REF_OBJECT = 1;
+	static final byte REF_INDEX = 2;
 
 	public Readable createById(short classId) {
 		return ElementFactory.createElement(classId);

@@ -272,10 +272,10 @@ public class TimedEffect extends Effect {
                 loadStart();
             }
 
-            // Past the end, the final value is applied once more and state 0 is returned.
+            // Past the end, the final value is applied once more and STATE_IDLE is returned.
             if (startTime >= duration) {
                 startTime = duration;
-                state = 0;
+                state = STATE_IDLE;
             }
             apply(startTime);
 

@@ -140,10 +140,10 @@ public class TrackingDataReader extends DataInputStream {
 		try {
 			byte control = readByteTracked();
 			switch (control) {
-				case 0:
+				case ObjectTable.REF_NULL:
 				return null;
 
-				case 1: {
+				case ObjectTable.REF_OBJECT: {
 					short type = readShortTracked();
 					Readable obj = pool.createById(type);
 					if (obj != null) {
@@ -152,7 +152,7 @@ public class TrackingDataReader extends DataInputStream {
 					}
 					return obj;
 				}
-				case 2: {
+				case ObjectTable.REF_INDEX: {
 					int id = readIntTracked();
 					return pool.get(id);
 				}

@@ -127,7 +127,7 @@ public class TransitionScene extends DepthElement {
 						shape = new RoundRectShape(fillColor, rects[toIndex[i]]);
 						anim = new TweenElement(shape, insertTime, insertTime + cutoff, rects[fromIndex[i]], null);
 					}
-					shape.addEffect(6, anim);
+					shape.addEffect(EVENT_START, anim);
 					container.addChild(shape);
 				}
 
@@ -150,7 +150,7 @@ public class TransitionScene extends DepthElement {
 					y = (short) rects[transType - 9].y;
 					anim = new TweenElement(this, insertTime, insertTime + cutoff, new Rectangle(0, 0, w, h), null);
 				}
-				rect.addEffect(6, anim);
+				rect.addEffect(EVENT_START, anim);
 			}
 			container.setContext(context);
 			if (isIncoming) {
@@ -194,7 +194,7 @@ public class TransitionScene extends DepthElement {
 					ticker.children[2].x = context.hostApplet.width;
 					int msgIndex = (int) (Math.random() * 10D);
 					String msgText = context.messages[msgIndex] + AnimationPlayer.titleSuffix;
-					Font f1 = new Font("Helvetica", 1, 18);
+					Font f1 = new Font("Helvetica", Font.BOLD, 18);
 					int len = context.stringWidth(msgText, f1);
 					TextDrawable msgDrawable = new TextDrawable(msgText, f1, Color.white,
 							context.hostApplet.width,
@@ -216,9 +216,9 @@ public class TransitionScene extends DepthElement {
 		boolean handled = false;
 		if (owner.ticker != null)
 			handled = owner.ticker.dispatch(isStart, eventType);
-		if (eventType == 6)
+		if (eventType == EVENT_START)
 			handled = super.dispatch(isStart, eventType);
-		if (owner.background != null && (eventType == 6 || !handled))
+		if (owner.background != null && (eventType == EVENT_START || !handled))
 			handled = owner.background.dispatch(isStart, eventType);
 		if (outgoing != null)
 			outgoing.dispatch(isStart, eventType);
@@ -253,7 +253,7 @@ public class TransitionScene extends DepthElement {
 
 	public int getEndTime() {
 		int endTime = depth;
-		if (endTime != 0x7fffffff)
+		if (endTime != Integer.MAX_VALUE)
 			endTime += buildTransition(true, endTime);
 		return endTime;
 	}
