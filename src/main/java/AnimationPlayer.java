@@ -324,7 +324,7 @@ public class AnimationPlayer implements Runnable, AppletService
 		
 		// Only forward moves pass the previous index on and restart the count of plays; replays
 		// keep the scene's count.
-		if (!isReplay) {scene.animCount=oldIndex;frameCount=0;}
+		if (!isReplay) {scene.previousIndex=oldIndex;frameCount=0;}
 
 		// Reset before the transitions are built, so that a slide keeps the edge it starts from.
 		scene.initialize();
@@ -354,7 +354,7 @@ public class AnimationPlayer implements Runnable, AppletService
 		scene.dispatch(true,EventHost.EVENT_START); 
 
 		// Frame interval comes from the scene, so each scene sets its own rate.
-		frameInterval=scene.getTag();
+		frameInterval=scene.getFrameInterval();
 
 		// paintScene draws the scene only while paused is true.
 		currentScene.paused=true;
@@ -686,11 +686,11 @@ public class AnimationPlayer implements Runnable, AppletService
 			
 					// Once the resource reports paused, scenesHeld stays true for the rest of the run and
 					// scenes no longer change; done only skips this tick.
-					if (currentScene.resourceRef!=null && !scenesHeld)
+					if (currentScene.endAction!=null && !scenesHeld)
 					{
 						EffectList t1=new EffectList();
-						currentScene.resourceRef.owner=t1;
-						byte endState=currentScene.resourceRef.step(Integer.MAX_VALUE);
+						currentScene.endAction.owner=t1;
+						byte endState=currentScene.endAction.step(Integer.MAX_VALUE);
 					
 					if (endState==Effect.STATE_PAUSED)
 					{
@@ -702,9 +702,9 @@ public class AnimationPlayer implements Runnable, AppletService
 
 					if (!scenesHeld && !defer)
 					{
-					// Kind 0 repeats the scene forever; otherwise it repeats until frameCount
-					// reaches kind.
-					if (currentScene.getKind()==0 || (frameCount<currentScene.getKind()))
+					// Repeats 0 plays the scene forever; otherwise it repeats until frameCount
+					// reaches repeats.
+					if (currentScene.getRepeats()==0 || (frameCount<currentScene.getRepeats()))
 						{showScene(currentIndex,0,true);}
 					else
 					{
@@ -716,7 +716,7 @@ public class AnimationPlayer implements Runnable, AppletService
 							{
 								loops++;
 							
-								if (project.getKind()!=0 && loops>=project.getKind())
+								if (project.getLoops()!=0 && loops>=project.getLoops())
 								{
 
 									// Past the last loop the final scene stays shown and this

@@ -9,7 +9,7 @@ public class SceneLoader extends EventHost implements Runnable {
 	protected boolean deferRepaint;
 	public short sceneCount;
 	protected short sceneWidth, sceneHeight;
-	protected byte kind;
+	protected byte loops;
 	public TransitionScene[] scenes;
 	public DepthElement ticker;
 	public DepthElement background;
@@ -126,15 +126,15 @@ public class SceneLoader extends EventHost implements Runnable {
 			background.setContext(context);
 	}
 
-	public byte getKind() {
-		return kind;
+	public byte getLoops() {
+		return loops;
 	}
 
 	public Object read(TrackingDataReader r) throws IOException {
 		super.read(r);
 		sceneWidth = r.readShortTracked();
 		sceneHeight = r.readShortTracked();
-		kind = r.readByteTracked();
+		loops = r.readByteTracked();
 		if (r.version >= 68)
 			deferRepaint = r.readByteTracked() != 0;
 		sceneCount = r.readShortTracked();

@@ -6,15 +6,15 @@ import java.io.IOException;
 
 public class TransitionScene extends DepthElement {
 	protected int childCount;
-	public ActionCommand resourceRef;
+	public ActionCommand endAction;
 	protected String name;
-	protected short tag;
+	protected short frameInterval;
 	protected Color backColor;
-	protected byte kind;
+	protected byte repeats;
 	protected byte transitionType;
 	protected byte speed;
-	protected Color fillColor;
-	public int animCount;
+	protected Color transitionColor;
+	public int previousIndex;
 	public boolean paused;
 	public SceneLoader owner;
 	public DepthElement outgoing;
@@ -121,10 +121,10 @@ public class TransitionScene extends DepthElement {
 					RoundRectShape shape;
 					TweenElement anim;
 					if (isIncoming) {
-						shape = new RoundRectShape(fillColor, rects[fromIndex[i]]);
+						shape = new RoundRectShape(transitionColor, rects[fromIndex[i]]);
 						anim = new TweenElement(shape, insertTime, insertTime + cutoff, rects[toIndex[i]], null);
 					} else {
-						shape = new RoundRectShape(fillColor, rects[toIndex[i]]);
+						shape = new RoundRectShape(transitionColor, rects[toIndex[i]]);
 						anim = new TweenElement(shape, insertTime, insertTime + cutoff, rects[fromIndex[i]], null);
 					}
 					shape.addEffect(EVENT_START, anim);
@@ -140,7 +140,7 @@ public class TransitionScene extends DepthElement {
 				rects[1] = new Rectangle(w, 0, w, h);
 				rects[2] = new Rectangle(0, -h, w, h);
 				rects[3] = new Rectangle(0, h, w, h);
-				RoundRectShape rect = new RoundRectShape(fillColor, new Rectangle(-10000, -10000, 1, 1));
+				RoundRectShape rect = new RoundRectShape(transitionColor, new Rectangle(-10000, -10000, 1, 1));
 				container.addChild(rect);
 				TweenElement anim;
 				if (isIncoming)
@@ -239,16 +239,16 @@ public class TransitionScene extends DepthElement {
 		return hit;
 	}
 
-	public short getTag() {
-		return tag;
+	public short getFrameInterval() {
+		return frameInterval;
 	}
 
 	public Color getBackColor() {
 		return backColor;
 	}
 
-	public byte getKind() {
-		return kind;
+	public byte getRepeats() {
+		return repeats;
 	}
 
 	public int getEndTime() {
@@ -264,15 +264,15 @@ public class TransitionScene extends DepthElement {
 
 	public Object read(TrackingDataReader r) throws IOException {
 		super.read(r);
-		tag = r.readShortTracked();
+		frameInterval = r.readShortTracked();
 		name = r.readString();
 		backColor = r.readColor();
-		kind = r.readByteTracked();
+		repeats = r.readByteTracked();
 		transitionType = r.readByteTracked();
 		speed = r.readByteTracked();
-		fillColor = r.readColor();
+		transitionColor = r.readColor();
 		owner = (SceneLoader) r.readObject();
-		resourceRef = (ActionCommand) r.readObject();
+		endAction = (ActionCommand) r.readObject();
 		cachedWidth = 32000;
 		cachedHeight = 32000;
 		return this;

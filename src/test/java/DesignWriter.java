@@ -159,19 +159,19 @@ public class DesignWriter {
 		return index;
 	}
 
-	/** The rest of a scene after its children up to its end action: length, frame interval, colours, kinds. */
-	void endScene(int length, int interval, Color back, int kind, int transition, Color fill) {
-		i(length).s(interval).str("scene").color(back).b(kind).b(transition).b(2).color(fill).ref(0);
+	/** The rest of a scene after its children up to its end action: length, frame interval, colours, repeats, transition. */
+	void endScene(int length, int interval, Color back, int repeats, int transition, Color fill) {
+		i(length).s(interval).str("scene").color(back).b(repeats).b(transition).b(2).color(fill).ref(0);
 	}
 
-	void endScene(int length, int interval, Color back, int kind, int transition) {
-		endScene(length, interval, back, kind, transition, Color.black);
+	void endScene(int length, int interval, Color back, int repeats, int transition) {
+		endScene(length, interval, back, repeats, transition, Color.black);
 	}
 
 	/** The project up to its scenes; the caller writes them, then the ticker and background. */
-	void project(int kind, int sceneCount) {
+	void project(int loops, int sceneCount) {
 		begin(1120);
-		s(0).s(400).s(300).b(kind);
+		s(0).s(400).s(300).b(loops);
 		if (version >= 68)
 			b(0);
 		s(sceneCount);

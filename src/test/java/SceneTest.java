@@ -27,14 +27,14 @@ public class SceneTest extends PlayerCase {
 	}
 
 	/** Scenes of 150 ms with 50 ms frames, each ending with the action that actions[i] writes. */
-	private AnimationPlayer open(int projectKind, int[] kinds, int[][] actions, String url) throws Exception {
+	private AnimationPlayer open(int projectLoops, int[] repeats, int[][] actions, String url) throws Exception {
 		DesignWriter w = new DesignWriter(113);
-		w.project(projectKind, kinds.length);
-		for (int i = 0; i < kinds.length; i++) {
+		w.project(projectLoops, repeats.length);
+		for (int i = 0; i < repeats.length; i++) {
 			int scene = w.scene();
 			w.s(1);
 			w.rect(0, 0, 10, 10, Color.gray);
-			w.endScene(150, 50, Color.white, kinds[i], 0);
+			w.endScene(150, 50, Color.white, repeats[i], 0);
 			if (actions == null)
 				w.nil();
 			else if (actions[i].length == 1)
@@ -49,7 +49,7 @@ public class SceneTest extends PlayerCase {
 	}
 
 	@Test
-	public void scenesRepeatByTheirKindAndTheProjectLoopsByItsOwn() throws Exception {
+	public void scenesRepeatByTheirCountAndTheProjectLoopsByItsOwn() throws Exception {
 		AnimationPlayer player = open(2, new int[] { 2, 2 }, null, null);
 		List<Long> lengths = new ArrayList<Long>();
 		assertEquals(List.of(0, 0, 1, 1, 0, 0, 1, 1), plays(player, lengths));
