@@ -107,7 +107,7 @@ public class ArcElement extends FilledShape
 
 			if (strokeStyle!=null)
 			{
-				short si=strokeStyle.getDuration();
+				short si=strokeStyle.getWidth();
 				for (int z=0;z<si;z++)
 				canvas.drawArc(x+offset+z,y+offset+z,width-(z*2),height-(z*2),start,arc);
 
@@ -138,8 +138,8 @@ public class ArcElement extends FilledShape
 			
 	
 			// Stroke is drawn as concentric arcs one pixel further inward per step, using
-			// getDuration as thickness.
-			short si=strokeStyle.getDuration();
+			// getWidth as thickness.
+			short si=strokeStyle.getWidth();
 			for (int z=0;z<si;z++)
 			canvas.drawArc(x+z,y+z,width-(z*2),height-(z*2),start,arc);
 			}

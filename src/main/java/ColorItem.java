@@ -14,8 +14,8 @@ public class ColorItem extends TimedStyle {
     }
 
 
-    public ColorItem(short time, Color color) {
-        super(time);
+    public ColorItem(short width, Color color) {
+        super(width);
         this.color = color;
     }
 

@@ -24,7 +24,7 @@ public abstract class FilledShape extends BaseElement
 		byte strokeWidth=r.readByteTracked();
 		if (strokeWidth>0)
 			{
-			strokeStyle= new ColorItem((short)strokeWidth,getBaseColor());
+			strokeStyle= new ColorItem(strokeWidth,getBaseColor());
 			fillSource=null;
 			}
 		}

@@ -1,17 +1,17 @@
 import java.io.IOException;
 
 public abstract class FrameElement extends TimedEffect {
-	protected short screenX, screenY, screenWidth, screenHeight;
-	public short boundLeft, boundTop, boundRight, boundBottom;
-	protected byte flags2;
-	protected short opacity = 0x3E8;
+	protected short startX, startY, startWidth, startHeight;
+	public short endX, endY, endWidth, endHeight;
+	protected byte verticalFlags;
+	protected short verticalCycle = 0x3E8;
 	public FrameElement parent;
 
 	public void loadStart() {
-		screenX = node.x;
-		screenY = node.y;
-		screenWidth = node.width;
-		screenHeight = node.height;
+		startX = node.x;
+		startY = node.y;
+		startWidth = node.width;
+		startHeight = node.height;
 	}
 
 	public void readValues(TrackingDataReader r) {
@@ -20,28 +20,28 @@ public abstract class FrameElement extends TimedEffect {
 	public FrameElement() {
 	}
 
-	public FrameElement(BaseElement node, int time, int duration, int left,
-			int top, int right, int bottom, FrameElement parent) {
-		super(node, time, duration);
-		this.boundLeft = (short) left;
-		this.boundTop = (short) top;
-		this.boundRight = (short) right;
-		this.boundBottom = (short) bottom;
+	public FrameElement(BaseElement node, int time, int endTime, int x,
+			int y, int width, int height, FrameElement parent) {
+		super(node, time, endTime);
+		this.endX = (short) x;
+		this.endY = (short) y;
+		this.endWidth = (short) width;
+		this.endHeight = (short) height;
 		this.parent = parent;
 	}
 
 	public Object read(TrackingDataReader r) throws IOException {
 		super.read(r);
-		boundLeft = r.readShortTracked();
-		boundTop = r.readShortTracked();
-		boundRight = r.readShortTracked();
-		boundBottom = r.readShortTracked();
-		flags2 = r.readByteTracked();
+		endX = r.readShortTracked();
+		endY = r.readShortTracked();
+		endWidth = r.readShortTracked();
+		endHeight = r.readShortTracked();
+		verticalFlags = r.readByteTracked();
 		if (r.version >= 85) {
-			if ((flags2 & 0x80) != 0)
-				opacity = r.readShortTracked();
+			if ((verticalFlags & 0x80) != 0)
+				verticalCycle = r.readShortTracked();
 		} else
-			opacity = 1000;
+			verticalCycle = 1000;
 		return this;
 	}
 }

@@ -97,7 +97,7 @@ public class PolygonShape extends FilledShape {
 			if (fillSource != null)
 				g.fillPolygon(scaledX, scaledY, pointCount);
 			if (strokeStyle != null) {
-				short swidth = strokeStyle.getDuration();
+				short swidth = strokeStyle.getWidth();
 				int xAdj = 0;
 				int yAdj = 0;
 				for (int s = 0; s < swidth; s++) {
@@ -128,7 +128,7 @@ public class PolygonShape extends FilledShape {
 		}
 		if (strokeStyle != null) {
 			if (!single) g.setColor(strokeStyle.getColor());
-			short swidth = strokeStyle.getDuration();
+			short swidth = strokeStyle.getWidth();
 			int xAdj = 0;
 			int yAdj = 0;
 			for (int s = 0; s < swidth; s++) {

@@ -34,7 +34,7 @@ public class RoundRectShape extends FilledShape {
 			if (fillSource != null)
 				g.fillRoundRect(sx + shadowOffset, sy + shadowOffset, width, height, arcW, arcH);
 			if (strokeStyle != null) {
-				for (int s = 0; s < strokeStyle.getDuration(); s++)
+				for (int s = 0; s < strokeStyle.getWidth(); s++)
 					if (arcW == 0)
 						g.drawRect(sx + shadowOffset + s, sy + shadowOffset + s, width - s * 2 - 1, height - s * 2 - 1);
 					else
@@ -51,7 +51,7 @@ public class RoundRectShape extends FilledShape {
 		}
 		if (strokeStyle != null) {
 			if (!single) g.setColor(strokeStyle.getColor());
-			short swidth = strokeStyle.getDuration();
+			short swidth = strokeStyle.getWidth();
 			for (int s = 0; s < swidth; s++)
 				if (arcW == 0)
 					g.drawRect(sx + s, sy + s, width - s * 2 - 1, height - s * 2 - 1);

@@ -6,15 +6,15 @@ public class TimedEffect extends Effect {
     protected byte propertyId;
     protected short startValue;
     protected short endValue;
-    protected int duration;
+    protected int endTime;
     protected boolean started = false;
     protected byte flags;
     protected short cycle=1000;
 
 
-    public TimedEffect(BaseElement owner,  int time, int duration) {
-        super(owner, time);
-        this.duration = duration;
+    public TimedEffect(BaseElement node,  int time, int endTime) {
+        super(node, time);
+        this.endTime = endTime;
     }
 
     public void  readValues(TrackingDataReader in) {
@@ -38,7 +38,7 @@ public class TimedEffect extends Effect {
     public Object read(TrackingDataReader in) throws IOException {
         super.read(in);
         readValues(in);
-        duration = in.readIntTracked();
+        endTime = in.readIntTracked();
         flags = in.readByteTracked();
 
         // The cycle length is stored only for repeating effects; older streams store it as an int.
@@ -93,30 +93,29 @@ public class TimedEffect extends Effect {
         int effect;
         int cycleLength;
         int offset;
-        boolean repeating;
+        boolean diminishing;
         float cycleBeat=1;
 
         cycleLength = cycle&PR_CYCLELENGTHMASK;
-        repeating = (cycle&PR_CYCLEDIMINISH) != 0;
+        diminishing = (cycle&PR_CYCLEDIMINISH) != 0;
 
 
         offset = (flags&PR_OFFSETMASK) >> 5;
         effect = flags&PR_IDXMASK;
 
-        // duration is an end time, so this is the effect's length; zero or less jumps straight to
-        // the end value.
-        int durationLess = this.duration - this.time;
-        if (durationLess > 0) {
+        // The effect's length; zero or less jumps straight to the end value.
+        int length = this.endTime - this.time;
+        if (length > 0) {
             int cycleTime = elapsed-this.time;
 
             if ((flags&PR_REPEATING) != 0 && cycleLength > 0) {
 
                 // Runs from 1 at the start to 0 at the end.
-                cycleBeat = (float)(durationLess - cycleTime)/durationLess;
+                cycleBeat = (float)(length - cycleTime)/length;
                 if (offset != 0) {
                     cycleTime += cycleLength * offset/4;
                 }
-                if (repeating && effect == 11 && cycleLength > CYCLE_THRESHOLD) {
+                if (diminishing && effect == 11 && cycleLength > CYCLE_THRESHOLD) {
                     // A fading bounce also shortens its cycle toward 400; 1400 at half way becomes
                     // 900.
                     cycleLength = (short)((cycleLength-CYCLE_THRESHOLD) * cycleBeat) + CYCLE_THRESHOLD;
@@ -127,10 +126,10 @@ public class TimedEffect extends Effect {
             } else {
 
                 if (offset != 0) {
-                    cycleTime += durationLess * offset/4;
-                    value = (int)(10000 * (cycleTime % durationLess)/durationLess);
+                    cycleTime += length * offset/4;
+                    value = (int)(10000 * (cycleTime % length)/length);
                 } else {
-                    value = (int)(10000 * cycleTime /durationLess);
+                    value = (int)(10000 * cycleTime /length);
                 }
 
 
@@ -239,7 +238,7 @@ public class TimedEffect extends Effect {
 
         }
 
-        if (repeating) {
+        if (diminishing) {
             value *= cycleBeat;
         }
 
@@ -263,8 +262,8 @@ public class TimedEffect extends Effect {
 
     public byte step(int now) {
         byte state = STATE_RUNNING;
-        int startTime = now - owner.time;
-        if (startTime >= this.time) {
+        int elapsed = now - owner.time;
+        if (elapsed >= this.time) {
             // The start value is captured once, when the effect first becomes active; reset clears
             // this so a replay captures again.
             if (!started) {
@@ -273,11 +272,11 @@ public class TimedEffect extends Effect {
             }
 
             // Past the end, the final value is applied once more and STATE_IDLE is returned.
-            if (startTime >= duration) {
-                startTime = duration;
+            if (elapsed >= endTime) {
+                elapsed = endTime;
                 state = STATE_IDLE;
             }
-            apply(startTime);
+            apply(elapsed);
 
             node.owner.redrawNeeded = true;
         }

@@ -2,23 +2,23 @@ import java.awt.Color;
 import java.io.IOException;
 
 /**
- * Abstract style that holds a duration;
+ * Abstract style that holds a stroke width;
  * subclasses implement a getColor() method.
  */
 public abstract class TimedStyle implements Readable
 {
-protected short durationTicks = 60;
+protected short width = 60;
 
 abstract public Color getColor();
 
-public short getDuration() { return durationTicks; };
+public short getWidth() { return width; };
 
-public TimedStyle(short d) { durationTicks = d; }
+public TimedStyle(short width) { this.width = width; }
 
 public TimedStyle() {}
 public Object read( TrackingDataReader file) throws IOException
 {
-	durationTicks  = (short) (file.readShortTracked() / 20);
+	width  = (short) (file.readShortTracked() / 20);
 	return this;
 }
   
