@@ -22,7 +22,7 @@ public class ActionCommand extends Effect
 	public static final byte SET_VARIABLES = 32;
 	public static final byte PREV_FRAME = 3;
 	public static final byte PLAY_FROM = 4;
-	public static final byte GOTO_SPRITE = 5;
+	public static final byte REPLAY_SCENE = 5;
 	public static final byte STOP = 6;
 	public static final int PLAYER_VERSION = 11;
 
@@ -32,7 +32,7 @@ public class ActionCommand extends Effect
 	public static final byte SET_SPRITE_PROPS = 34;
 	public static final byte CALL_ACTION = 101;
 
-	public static final byte SET_TEXT = 41;
+	public static final byte SET_IMAGE = 41;
 	public static final byte SET_VISIBLE = 42;
 	public static final byte SET_SOUND = 51;
 	public static final byte SET_SOUND_FRAME  = 52;
@@ -42,7 +42,7 @@ public class ActionCommand extends Effect
 	public static final int ADVANCE_LOOP = 56;
 	public static final int RESET_SCENE = 57;
 	public static final byte SET_ANIMATION = 61;
-	public static final byte o_oPlayAudio_Obsolete = 62;
+	public static final byte PLAY_AUDIO_OBSOLETE = 62;
 	public static final byte STOP_ANIMATION = 63;
 	
 	public static final byte SET_QUALITY = 102;
@@ -90,7 +90,7 @@ public class ActionCommand extends Effect
 				  result = Effect.STATE_DONE;
 				  break;
 
-				case GOTO_SPRITE:
+				case REPLAY_SCENE:
 				  node.owner.showScene(node.owner.currentIndex, 0, true); 
 				  result = Effect.STATE_DONE;
 				  break;
@@ -159,7 +159,7 @@ public class ActionCommand extends Effect
 					}
 					break;
 
-				case SET_TEXT:
+				case SET_IMAGE:
 					((ImageElement)node).sourceName = target;
 					((ImageElement)node).stale = true;
 					break;
@@ -224,13 +224,13 @@ public class ActionCommand extends Effect
 			case STOP:
 			case NEXT_FRAME:
 			case PREV_FRAME:
-			case GOTO_SPRITE:
+			case REPLAY_SCENE:
 				count = 0;
 				break;
 
 			case GO_URL:
 			case SET_STRING:
-			case SET_TEXT:
+			case SET_IMAGE:
 			case SET_SOUND:
 			case SET_ANIMATION:
 				target = file.readString();
@@ -258,7 +258,7 @@ public class ActionCommand extends Effect
 			case PLAY_SOUND:
 			case STOP_ANIMATION:
 			case ADVANCE_SOUND:
-			case o_oPlayAudio_Obsolete:
+			case PLAY_AUDIO_OBSOLETE:
 				actionArg = file.readByteTracked();
 				break;
 
@@ -276,7 +276,7 @@ public class ActionCommand extends Effect
 		{
 			switch (actionType)
 			{
-				case o_oPlayAudio_Obsolete:
+				case PLAY_AUDIO_OBSOLETE:
 					actionType = STOP_ANIMATION;
 					actionArg = 2;
 					break;

@@ -82,7 +82,7 @@ public class MouseTest extends PlayerCase {
 		int i = w.image(10, 10, 64, 64, "a.png", 0);
 		int m = w.begin(1115, 6, 1);
 		w.timed(m, 0, 200, 0, 300).rectFields(10, 100, 50, 50, Color.blue);
-		button(w, 10, i, ActionCommand.SET_TEXT, d -> d.str("b.png"));
+		button(w, 10, i, ActionCommand.SET_IMAGE, d -> d.str("b.png"));
 		button(w, 40, i, ActionCommand.SET_VISIBLE, d -> d.b(1));
 		button(w, 70, i, ActionCommand.SET_FLAG_ON, NONE);
 		button(w, 100, i, ActionCommand.SET_QUALITY, d -> d.b(1));
@@ -120,7 +120,7 @@ public class MouseTest extends PlayerCase {
 		button(w, 10, -1, ActionCommand.GOTO_FRAME, d -> d.s(2));
 		button(w, 40, -1, ActionCommand.NEXT_FRAME, NONE);
 		button(w, 70, -1, ActionCommand.PREV_FRAME, NONE);
-		button(w, 100, -1, ActionCommand.GOTO_SPRITE, NONE);
+		button(w, 100, -1, ActionCommand.REPLAY_SCENE, NONE);
 		button(w, 130, -1, ActionCommand.GO_URL, d -> d.str("page.html"));
 		button(w, 160, -1, ActionCommand.GO_URL_TARGET, d -> d.str("other.html").str("_blank"));
 		button(w, 190, -1, ActionCommand.GO_URL, d -> d.str("nosuch://x"));

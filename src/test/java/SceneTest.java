@@ -66,7 +66,7 @@ public class SceneTest extends PlayerCase {
 		assertEquals(List.of(0, 2, 1), plays(player, new ArrayList<Long>()));
 		assertTrue(printed().contains("showDocument: http://127.0.0.1/next.html"));
 		host.close();
-		actions = new int[][] { { ActionCommand.NEXT_FRAME }, { ActionCommand.GOTO_SPRITE } };
+		actions = new int[][] { { ActionCommand.NEXT_FRAME }, { ActionCommand.REPLAY_SCENE } };
 		player = open(0, new int[] { 1, 1 }, actions, null);
 		assertEquals(List.of(0, 1, 1, 1, 1), plays(player, new ArrayList<Long>()).subList(0, 5));
 	}

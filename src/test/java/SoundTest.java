@@ -95,7 +95,7 @@ public class SoundTest extends PlayerCase {
 		wav(file("beep.wav"), 4);
 		DesignWriter w = scene(85, 2);
 		int beep = sound(w, "beep.wav", 1);
-		button(w, 10, beep, ActionCommand.o_oPlayAudio_Obsolete, 0);
+		button(w, 10, beep, ActionCommand.PLAY_AUDIO_OBSOLETE, 0);
 		AnimationPlayer player = play(w, 0x7fffffff);
 		AnimatedElement2 once = (AnimatedElement2) player.currentScene.children[0];
 		assertTrue(clip(once).stream instanceof AudioStream);
